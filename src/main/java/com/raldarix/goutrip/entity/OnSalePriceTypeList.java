@@ -2,7 +2,7 @@ package com.raldarix.goutrip.entity;
 
 import java.io.Serializable;
 
-public class PriceType implements Serializable {
+public class OnSalePriceTypeList implements Serializable {
 	 	private String creator;
 	    private String updator;
 	    private String createdTime;
@@ -33,4 +33,28 @@ public class PriceType implements Serializable {
 	    private String curFristPage;
 	    private String curLastPage;
 	    private String maxPageCount;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getRouteId() {
+		return routeId;
+	}
+
+	public void setRouteId(String routeId) {
+		this.routeId = routeId;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
 }

@@ -1,0 +1,4 @@
+package com.raldarix.goutrip.entity;
+
+public class CalenderData {
+}

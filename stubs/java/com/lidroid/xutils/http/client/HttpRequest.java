@@ -1,0 +1,9 @@
+// Stand-in for xUtils 2 HttpRequest: only the request method enum that callers name.
+package com.lidroid.xutils.http.client;
+
+public class HttpRequest {
+
+	public enum HttpMethod {
+		GET, POST
+	}
+}
