@@ -78,9 +78,6 @@ public class FillInformationActivity extends Activity implements
 	}
 
 	public void init() {
-		// 优惠券清零
-		MyYhqActivity.str_sum = null;
-		MyYhqActivity.str_yhq_id = null;
 		tv_name = (TextView) findViewById(R.id.tv_name);
 		tv_chufatime = (TextView) findViewById(R.id.tv_chufatime);
 		ll_yhq = (LinearLayout) findViewById(R.id.ll_yhq);
@@ -117,6 +114,10 @@ public class FillInformationActivity extends Activity implements
 			tv_oneroom.setText("1人");
 		}
 		tv_totalmoney.setText("总价:￥" + sumMoney);
+		if (MyYhqActivity.str_sum != null) {// 日历页已选的优惠券
+			tv_yhq_price.setText("-￥" + MyYhqActivity.youhui);
+			tv_totalmoney.setText("总价:￥" + (Float.parseFloat(sumMoney) - MyYhqActivity.youhui));
+		}
 		ll_yhq.setOnClickListener(this);
 		linear_submit.setOnClickListener(this);
 

@@ -45,7 +45,7 @@ public class MadeTravelActivity extends Activity implements View.OnClickListener
 	private String str_destination, str_datetimepicker, str_tianshu,
 			str_renshu, str_chenghu, str_phone, str_remark;
 	private boolean isLogin;
-	private boolean isClick = true;
+	private boolean isClick = false;
 	private String travel_name = null;
 	private List<TypeList> typeList;
 	private String whether_child = "2";

@@ -254,14 +254,16 @@ public class MyYhqActivity extends Activity implements View.OnClickListener{
 						public void onClick(View v) {
 							if(cpldata.getPrice()!=null){
 								youhui = Float.parseFloat(cpldata.getPrice());//优惠券面值
-								// FillInformationActivity's static views must already be set
-								// before a coupon is tapped.
-								FillInformationActivity.tv_yhq_price.setText("-￥"+youhui);
+								// Picked on the route calendar, the order form does not exist
+								// yet; it shows the coupon when it opens.
+								if(FillInformationActivity.tv_yhq_price != null)
+									FillInformationActivity.tv_yhq_price.setText("-￥"+youhui);
 								// Example: sumMoney "300" and price "50" give str_sum "250.0",
 								// because String.valueOf on a float always keeps the decimal part.
 								str_sum = String.valueOf(Float.parseFloat(sumMoney)-youhui);//计算扣除优惠券后的价格
 								str_yhq_id = cpldata.getId();//获取优惠券ID
-								FillInformationActivity.tv_totalmoney.setText("总价:￥"+String.valueOf(Float.parseFloat(sumMoney)-youhui));
+								if(FillInformationActivity.tv_totalmoney != null)
+									FillInformationActivity.tv_totalmoney.setText("总价:￥"+String.valueOf(Float.parseFloat(sumMoney)-youhui));
 							}else{
 								// A null price only resets youhui. str_sum and str_yhq_id keep
 								// whatever values they had before.

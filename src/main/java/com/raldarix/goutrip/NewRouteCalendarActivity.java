@@ -172,6 +172,9 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 	
 	public void intview() {
 		str_price = null;
+		// 优惠券清零
+		MyYhqActivity.str_sum = null;
+		MyYhqActivity.str_yhq_id = null;
 		userId = SPUtils.getString(this, "userId", null);
 		onSalePriceTypeListdata = new ArrayList<OnSalePriceTypeList>();
 		
@@ -878,6 +881,7 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 			curAdultCount = 2;
 			curChildCount = 0;
 			curRoomCount = 1;
+			danfang_room = 0;
 			tv_adult.setText(new StringBuilder(String.valueOf(curAdultCount)).toString());
 		    tv_child.setText(new StringBuilder(String.valueOf(curChildCount)).toString());
 		    tv_room.setText(new StringBuilder(String.valueOf(curRoomCount)).toString());

@@ -42,7 +42,7 @@ public class PaySuccessActivity extends Activity implements View.OnClickListener
 		otherDemand = intent.getStringExtra("otherDemand");
 		String ordernumberpay = SPUtils.getString(getApplicationContext(), "ordernumberpay", null);
 		String ordernumbernopay = SPUtils.getString(getApplicationContext(), "ordernumbernopay", null);
-		if(ordernumberpay!=null && ordernumbernopay!=null){
+		if(ordernumberpay!=null && ordernumbernopay!=null && GLYPersonalFragment.wait_number!=null){
 			int numberpay = Integer.parseInt(ordernumberpay);
 			numberpay++;
 			GLYPersonalFragment.waittrip_number.setText(numberpay+"");

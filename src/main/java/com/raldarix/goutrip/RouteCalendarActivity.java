@@ -62,6 +62,7 @@ public class RouteCalendarActivity extends Activity implements View.OnClickListe
 		confirm_iv = (TextView) findViewById(R.id.confirm_iv);
 		confirm_iv.setOnClickListener(this);
 		intent=getIntent();
+		selectedCalendar = null;
 		routeId = intent.getStringExtra("routeId");
 		back.setOnClickListener(this);
 			new Thread(){

@@ -116,7 +116,7 @@ public class RouteConfirmOrderActivity extends Activity implements
       * 验证邮箱 
       */  
      private boolean isEmail(String email) {  
-         String str = "";  
+         String str = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";  
          Pattern p = Pattern.compile(str);  
          Matcher m = p.matcher(email);  
         return m.matches();  
@@ -255,7 +255,7 @@ public class RouteConfirmOrderActivity extends Activity implements
 									intent.putExtra("amount", pnums+"");
 									intent.putExtra("startTimeStr", dateStr);
 									intent.putExtra("realName", name); 
-									intent.putExtra("", phone);
+									intent.putExtra("tel", phone);
 									intent.putExtra("otherDemand", beizhu);
 									intent.putExtra("status", status);
 									intent.putExtra("type", "2");
