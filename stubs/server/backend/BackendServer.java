@@ -73,6 +73,16 @@ public class BackendServer {
 		server.stop(0);
 	}
 
+	/** The loaded data (a test may change it until the next reset). */
+	public synchronized JSONObject data() {
+		return data;
+	}
+
+	/** The feedback filed so far, each with the query it came with. */
+	public synchronized List<JSONObject> feedback() {
+		return feedback;
+	}
+
 	/** Reloads data.json and drops every change made since. */
 	public synchronized void reset() {
 		try (InputStream in = BackendServer.class.getResourceAsStream("data.json")) {

@@ -88,7 +88,7 @@ public class AdvertisementActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				isClick = true;
+				isClick = "1".equals(link) || "2".equals(link);
 				// 跳转外部连接
 				if ("1".equals(link)) {
 

@@ -17,6 +17,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.raldarix.goutrip.util.SPUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -75,14 +76,14 @@ public class FeedbackActivity extends Activity implements OnClickListener {
 				HttpUtils http = new HttpUtils();
 				http.send(
 						HttpRequest.HttpMethod.GET,
-						"http://app.travelshop.example/index/yijian_email.html?userId=6118&yijian="
+						"http://app.travelshop.example/index/yijian_email.html?userId=" + SPUtils.getString(this, "userId", null) + "&yijian="
 								+ Uri.encode(feedbackstring), new RequestCallBack<String>() {
 							@Override
 							public void onSuccess(ResponseInfo<String> content) {
 								String result = content.result;
 								try {
 									JSONObject jb = new JSONObject(result);
-									String status = jb.getString("success");
+									String status = jb.getString("status");
 									if (status.equals("success")) {
 										Toast.makeText(getApplicationContext(), "提交成功", Toast.LENGTH_SHORT).show();
 										dialog.dismiss();

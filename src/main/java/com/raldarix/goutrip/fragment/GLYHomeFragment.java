@@ -153,6 +153,7 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 		
 		header = LayoutInflater.from(getActivity()).inflate(R.layout.header_home, null);
 		rl_zrztlx=(RelativeLayout) header.findViewById(R.id.rl_zrztlx);
+		rl_zrztlx.setOnClickListener(this);
 		viewPager=(MyViewPager) heade.findViewById(R.id.vp);
 		// The pager's parent is read before the pager is added to the list, so at this point it is
 		// the root of the inflated viewpager_home layout.

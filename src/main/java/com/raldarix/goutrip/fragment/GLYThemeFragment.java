@@ -977,6 +977,9 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 									public void onSuccess(
 											ResponseInfo<String> content) {
 										String result = content.result;
+										routeList = JsonPaser.getArrayDatas(RouteList.class, ((MyTheme) JsonPaser.getObjectDatas(MyTheme.class, result)).getRouteList());
+										routeListdata.addAll(routeList);
+										themeListView.setAdapter(new ListViewAdapter(routeList, getActivity()));
 										layout.setVisibility(View.INVISIBLE);
 									}
 								});
