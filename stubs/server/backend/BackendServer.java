@@ -46,6 +46,7 @@ public class BackendServer {
 	private final Random random = new Random();
 	private JSONObject data;
 	private Set<String> images;
+	private final Map<String, String> received = new HashMap<>();
 	private List<JSONObject> routes, hotels, users, orders, coupons, bookmarks, feedback, customs;
 	private int seq;
 
@@ -67,6 +68,11 @@ public class BackendServer {
 
 	public int getPort() {
 		return server.getAddress().getPort();
+	}
+
+	/** The raw query of the last request on a path: lets a test see what the app sent. */
+	public synchronized String lastQuery(String path) {
+		return received.get(path);
 	}
 
 	public void stop() {
@@ -121,6 +127,7 @@ public class BackendServer {
 		Object body;
 		try {
 			synchronized (this) {
+				received.put(path, ex.getRequestURI().getRawQuery());
 				body = answer(path, query(ex.getRequestURI().getRawQuery()));
 			}
 		} catch (JSONException | RuntimeException e) {

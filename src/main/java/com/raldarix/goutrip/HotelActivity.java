@@ -89,7 +89,12 @@ public class HotelActivity extends Activity implements View.OnClickListener {
 			show(result_quanquan);
 		} else {
 			rl_hotel_info_progressbar.setVisibility(View.VISIBLE);
-			showData();
+			// 在onStart取得入住和离开日期之后再请求
+			lv_hotel_info_list.post(new Runnable() {
+				public void run() {
+					showData();
+				}
+			});
 		}
 
 	}
@@ -513,7 +518,7 @@ public class HotelActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			unregisterReceiver(this);
-			((Activity) context).finish();
+			HotelActivity.this.finish();
 		}
 	};
 

@@ -103,7 +103,6 @@ public class HotelCityActivity extends Activity{
 						if (result == null) {
 							Toast.makeText(HotelCityActivity.this, "无数据，请检查网络是否连接！", 0).show();
 						}else {
-							initQuery();
 							sortData(result);
 						}
 						
@@ -119,6 +118,7 @@ public class HotelCityActivity extends Activity{
 		cityList = (ArrayList<CityList>) JsonPaser.getArrayDatas(CityList.class, hotelSelectCity.getCityList());
 		capitalStrings = hotelSelectCity.getCapitalString();
 		SPUtils.putString(HotelCityActivity.this, "capitalString", capitalStrings);
+		initQuery();
 		initD();
 	}
 

@@ -90,11 +90,15 @@ public class GLYHotelFragment extends Fragment implements View.OnClickListener {
 			tv_hotel_week_out.setText(outday_week);
 		} else if (!("".equals(inday)) && !("".equals(outday))) {
 			// The parsed date is midnight, so a stored check-in of today also counts as before now
-			// and is rewritten to the same string. The check-out date is not adjusted here. The
-			// stored check-in must parse as yyyy-MM-dd.
+			// and is rewritten to the same string. A check-out that is not after now becomes
+			// tomorrow. The stored check-in must parse as yyyy-MM-dd.
 			if (hotelStringFormatToDate(inday).before(new Date())) {
 				SPUtils.putString(mActivity, "dateIn", inCal);
 				inday = SPUtils.getString(mActivity, "dateIn", "");
+				if (!hotelStringFormatToDate(outday).after(new Date())) {
+					outday = hotelDateFormatToString(new Date(new Date().getTime() + 24 * 60 * 60 * 1000));
+					SPUtils.putString(mActivity, "dateOut", outday);
+				}
 			}
 			tv_hotel_date_in.setText(inday);
 			String inday_week = DateToWeek.getWeekByDateStr(inday);
@@ -244,8 +248,8 @@ public class GLYHotelFragment extends Fragment implements View.OnClickListener {
 		case R.id.hotel_query:
 			Intent intent_hotelList = new Intent(mActivity,
 					HotelListActivity.class);
-			// cityid, star and keywords are read from SPUtils, not from the fields.
-			// onActivityResult overwrites those fields for every request code.
+			// cityid, star, the price bounds and keywords are read from SPUtils, not from the
+			// fields. onActivityResult overwrites those fields for every request code.
 			cityid = SPUtils.getString(mActivity, "cityid", "831");
 			star = SPUtils.getString(mActivity, "star", null);
 			if (star == null) {
@@ -254,8 +258,8 @@ public class GLYHotelFragment extends Fragment implements View.OnClickListener {
 
 			intent_hotelList.putExtra("cityid", cityid);
 			intent_hotelList.putExtra("star", star);
-			intent_hotelList.putExtra("hotellowPrice", hotellowPrice);
-			intent_hotelList.putExtra("hotelhighPrice", hotelhighPrice);
+			intent_hotelList.putExtra("hotellowPrice", SPUtils.getInt(mActivity, "hotellowPrice", -1));
+			intent_hotelList.putExtra("hotelhighPrice", SPUtils.getInt(mActivity, "hotelhighPrice", -1));
 			keywords = SPUtils.getString(
 					mActivity,
 					"keywords",
@@ -319,25 +323,24 @@ public class GLYHotelFragment extends Fragment implements View.OnClickListener {
 				hotelKeywordsList.clear();
 				SPUtils.putList(mActivity, "hotelKeywordsList",
 						hotelKeywordsList);
-			} else {
-				// The history list is kept most recent first. A repeated keyword is removed and
-				// reinserted at the front, so it appears only once. An empty keyword is saved as
-				// the current one but is not added to the history.
-				hotelKeywordsList = SPUtils.getList(mActivity,
-						"hotelKeywordsList", null);
-				if (keywords != null) {
-					if (!"".equals(keywords)) {
-						if (hotelKeywordsList.contains(keywords)) {
-							hotelKeywordsList.remove(keywords);
-						}
-						hotelKeywordsList.add(0, keywords);
-					}
-					SPUtils.putString(mActivity, "keywords", keywords);
-					SPUtils.putList(mActivity, "hotelKeywordsList",
-							hotelKeywordsList);
-				}
-				tv_hotel_keywords.setText(keywords);
 			}
+			// The history list is kept most recent first. A repeated keyword is removed and
+			// reinserted at the front, so it appears only once. An empty keyword is saved as
+			// the current one but is not added to the history.
+			hotelKeywordsList = SPUtils.getList(mActivity,
+					"hotelKeywordsList", null);
+			if (keywords != null) {
+				if (!"".equals(keywords)) {
+					if (hotelKeywordsList.contains(keywords)) {
+						hotelKeywordsList.remove(keywords);
+					}
+					hotelKeywordsList.add(0, keywords);
+				}
+				SPUtils.putString(mActivity, "keywords", keywords);
+				SPUtils.putList(mActivity, "hotelKeywordsList",
+						hotelKeywordsList);
+			}
+			tv_hotel_keywords.setText(keywords);
 			break;
 		default:
 			break;
