@@ -393,9 +393,10 @@ public class HotelTest {
 
 	/** Also waits for the plain threads the screens start their requests from. */
 	private static void settle() {
+		long end = System.currentTimeMillis() + 10000;
 		do
 			TestApp.settle();
-		while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().matches("Thread-\\d+")));
+		while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().matches("Thread-\\d+")));
 	}
 
 	private static <T extends Activity> T next(Class<T> c) {
