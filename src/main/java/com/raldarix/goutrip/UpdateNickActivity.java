@@ -33,6 +33,7 @@ public class UpdateNickActivity extends Activity implements OnClickListener {
 		setContentView(R.layout.updatenick);
 		input_nick = (EditText) findViewById(R.id.input_nick);
 		findViewById(R.id.save).setOnClickListener(this);
+		findViewById(R.id.news_view_back).setOnClickListener(this);
 	}
 
 	public void onClick(View v) {

@@ -37,6 +37,7 @@ public class UpdatePasswordActivity extends Activity implements OnClickListener 
 		newpwd = (EditText) findViewById(R.id.newpwd);
 		et_newpwd = (EditText) findViewById(R.id.et_newpwd);
 		findViewById(R.id.save).setOnClickListener(this);
+		findViewById(R.id.news_view_back).setOnClickListener(this);
 	}
 
 	public void onClick(View v) {

@@ -101,4 +101,11 @@ public final class TestApp {
 	public static String visibleText(Activity a) {
 		return visibleText(a.getWindow().getDecorView());
 	}
+
+	/** Settles until the condition holds, at most 10 s (for requests the app sends from threads of its own). */
+	public static void until(java.util.function.BooleanSupplier done) {
+		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
+			settle();
+		}
+	}
 }

@@ -190,6 +190,7 @@ public class HotelOrderListViewAdapter extends BaseAdapter {
 		} else if ("4".equals(bookdata.getStatus())) {
 			vh.isstatus.setVisibility(View.VISIBLE);
 			vh.isstatus.setText("已取消");
+			vh.isstatus.setOnClickListener(null);
 		} else {
 			vh.isstatus.setVisibility(View.INVISIBLE);
 		}

@@ -49,7 +49,7 @@ public class OrderListViewAdapter extends BaseAdapter {
     private int width;
     public List<MyOrderList> newsInfos_result;
     private Context context;
-    private String result;
+    public String result;
     private StringBuffer sb;
     private JSONArray jsonArray1;
     private Util util;
@@ -232,6 +232,7 @@ public class OrderListViewAdapter extends BaseAdapter {
             if ("4".equals(bookdata.getStatus())) {
                 vh.isstatus.setVisibility(View.VISIBLE);
                 vh.isstatus.setText("已取消");
+                vh.isstatus.setOnClickListener(null);
             } else {
                 vh.isstatus.setVisibility(View.INVISIBLE);
             }

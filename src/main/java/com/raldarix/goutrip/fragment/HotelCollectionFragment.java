@@ -162,7 +162,7 @@ public class HotelCollectionFragment extends Fragment
 		if(bmldata!=null&&bmldata.size()>0){
 			String s = SPUtils.getString(getActivity(), "position", "");
 			int position = Integer.parseInt(s);
-			bmldata.remove(position);
+			if (position < bmldata.size()) bmldata.remove(position);
 			sclistadapter.notifyDataSetChanged();
 			handler.sendEmptyMessage(0);
 			

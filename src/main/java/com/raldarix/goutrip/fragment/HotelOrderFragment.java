@@ -177,7 +177,7 @@ public class HotelOrderFragment extends Fragment {
 		if (orderlistdata != null && orderlistdata.size() > 0) {
 			positionStr = SPUtils.getString(getActivity(), "position", "0");
 			position = Integer.parseInt(positionStr);
-			orderlistdata.remove(position);
+			if (position < orderlistdata.size()) orderlistdata.remove(position);
 			adapter.notifyDataSetChanged();
 			handler.sendEmptyMessage(0);
 		}

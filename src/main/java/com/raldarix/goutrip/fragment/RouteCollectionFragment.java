@@ -108,7 +108,7 @@ public class RouteCollectionFragment extends Fragment {
 			String position = util.getFromSp("position", "");
 			int pos = Integer.parseInt(position);
 			System.out.println("==="+util.getFromSp("position", ""));
-			bmldata.remove(pos);
+			if (pos < bmldata.size()) bmldata.remove(pos);
 			sclistadapter.notifyDataSetChanged();
 			handler.sendEmptyMessage(0);
 		}

@@ -123,7 +123,7 @@ public class RouteOrderFragment extends Fragment {
 			String position = util.getFromSp("position", "0");
 			int pos = Integer.parseInt(position);
 			System.out.println("==="+util.getFromSp("position", "0"));
-			orderlistdata.remove(pos);
+			if (pos < orderlistdata.size()) orderlistdata.remove(pos);
 			adapter.notifyDataSetChanged();
 			handler.sendEmptyMessage(0);
 		}
@@ -151,6 +151,7 @@ public class RouteOrderFragment extends Fragment {
 										if (orderlist != null && orderlist.size()!=0) {
 											orderlistdata = orderlist;
 											adapter.newsInfos_result = orderlistdata;
+											adapter.result = result;
 											adapter.notifyDataSetChanged();
 										}else {
 											Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
