@@ -391,12 +391,8 @@ public class HotelTest {
 		return TestApp.visibleText((View) main.findViewById(R.id.hotel_query).getParent());
 	}
 
-	/** Also waits for the plain threads the screens start their requests from. */
 	private static void settle() {
-		long end = System.currentTimeMillis() + 10000;
-		do
-			TestApp.settle();
-		while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().matches("Thread-\\d+")));
+		TestApp.settle();
 	}
 
 	private static <T extends Activity> T next(Class<T> c) {

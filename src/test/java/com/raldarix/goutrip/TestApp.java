@@ -30,14 +30,14 @@ public final class TestApp {
 		return server;
 	}
 
-	/** Runs the main looper until no HTTP request is in flight and nothing more is due. */
+	/** Runs the main looper until no HTTP request is in flight (nor a plain thread that the app sends one from) and nothing more is due. */
 	public static void settle() {
 		long end = System.currentTimeMillis() + 10000;
 		for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end;) {
 			shadowOf(Looper.getMainLooper()).idle();
 			boolean busy = false;
 			for (Thread t : Thread.getAllStackTraces().keySet()) {
-				busy |= t.getName().equals("xutils-http") && t.isAlive();
+				busy |= t.isAlive() && (t.getName().equals("xutils-http") || t.getName().matches("Thread-\\d+"));
 			}
 			quiet = busy ? 0 : quiet + 1;
 			try {
