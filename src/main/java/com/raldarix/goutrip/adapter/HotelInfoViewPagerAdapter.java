@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class HotelInfoViewPagerAdapter extends PagerAdapter {
 	private Context context;
-	private List<String> list;
+	protected List<String> list;
 	private ImageLoader loader;
 
 	public HotelInfoViewPagerAdapter(Context context, List<String> list) {
