@@ -89,6 +89,16 @@ public class BackendServer {
 		return feedback;
 	}
 
+	/** The orders made so far, seed orders first. */
+	public synchronized List<JSONObject> orders() {
+		return orders;
+	}
+
+	/** The custom-trip requests filed so far. */
+	public synchronized List<JSONObject> customs() {
+		return customs;
+	}
+
 	/** Reloads data.json and drops every change made since. */
 	public synchronized void reset() {
 		try (InputStream in = BackendServer.class.getResourceAsStream("data.json")) {

@@ -43,7 +43,7 @@ public class RulesTest {
 	@Before
 	public void setUp() {
 		BackendServer server = TestApp.server();
-		orders = ReflectionHelpers.getField(server, "orders");
+		orders = server.orders();
 	}
 
 	private static boolean check(Activity a, String method, String value) {

@@ -26,7 +26,6 @@ import com.raldarix.goutrip.entity.RouteList;
 import com.raldarix.goutrip.fragment.GLYPersonalFragment;
 import com.raldarix.goutrip.util.SPUtils;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -50,14 +49,6 @@ public class RouteJobsTest {
 	@Before
 	public void setUp() {
 		server = TestApp.server();
-	}
-
-	/** The backend's records (orders, customs). */
-	@SuppressWarnings("unchecked")
-	private List<JSONObject> records(String name) throws Exception {
-		Field f = BackendServer.class.getDeclaredField(name);
-		f.setAccessible(true);
-		return (List<JSONObject>) f.get(server);
 	}
 
 	private void logIn() {
@@ -203,7 +194,7 @@ public class RouteJobsTest {
 		OrderPayActivity pay = TestApp.next(OrderPayActivity.class);
 		assertTrue(TestApp.visibleText(pay), TestApp.visibleText(pay).contains("出行人数 | 3成人  1儿童  2房间 | 订单金额 | ￥" + (sum - 200)
 				+ " | 姓名 | 李四 | 手机号码 | 13912345678"));
-		List<JSONObject> orders = records("orders");
+		List<JSONObject> orders = server.orders();
 		JSONObject order = orders.get(orders.size() - 1);
 		assertEquals(pay.getIntent().getStringExtra("orderNo"), order.getString("orderNo"));
 		assertEquals((int) sum - 200 + " 1012 3", order.getString("sumMoney") + " " + order.getString("priceTypeId") + " " + order.getString("couponId"));
@@ -237,7 +228,7 @@ public class RouteJobsTest {
 		OrderPayActivity pay = TestApp.next(OrderPayActivity.class);
 		assertEquals("张家界亲子四日游 3 13712345678 " + date, text(pay, R.id.order_title) + " " + text(pay, R.id.select_num) + " "
 				+ text(pay, R.id.tel_id) + " " + text(pay, R.id.starttime_id));
-		List<JSONObject> orders = records("orders");
+		List<JSONObject> orders = server.orders();
 		JSONObject order = orders.get(orders.size() - 1);
 		assertEquals(date + " 3 " + (int) (3 * p) + " 13712345678", order.getString("startTimeStr") + " " + order.getString("amount") + " "
 				+ order.getString("sumMoney") + " " + order.getString("tel"));
@@ -262,14 +253,14 @@ public class RouteJobsTest {
 		type(fill, R.id.dzyx, "lisi@example.com");
 		click(fill, R.id.linear_submit);
 		TestApp.next(OrderPayActivity.class);
-		List<JSONObject> orders = records("orders");
+		List<JSONObject> orders = server.orders();
 		assertEquals((2 * p - 50) + " 1", orders.get(orders.size() - 1).getString("sumMoney") + " " + orders.get(orders.size() - 1).getString("couponId"));
 	}
 
 	@Test
 	public void payStaysWhenUnpaidAndShowsSuccessWhenPaid() throws Exception {
 		JSONObject order = null;
-		for (JSONObject o : records("orders")) {
+		for (JSONObject o : server.orders()) {
 			order = o.getString("status").equals("1") && o.getString("type").equals("2") ? o : order;
 		}
 		Intent intent = new Intent();
@@ -326,7 +317,7 @@ public class RouteJobsTest {
 		assertTrue(text(made, R.id.et_datetimepicker).startsWith("2031年5月20日"));
 		click(made, R.id.iv_child, R.id.submit_madeinformation);
 		TestApp.next(MadeTravelSuccessActivity.class);
-		List<JSONObject> customs = records("customs");
+		List<JSONObject> customs = server.customs();
 		assertEquals(1, customs.size());
 		assertEquals("西藏 2031/5/20 自然生态 7 3 1 赵先生 13612345678", customs.get(0).getString("termini") + " " + customs.get(0).getString("goTime")
 				+ " " + customs.get(0).getString("subject") + " " + customs.get(0).getString("days") + " " + customs.get(0).getString("num") + " "
