@@ -199,6 +199,7 @@ public class MainActivity extends AbsMainActivity implements View.OnClickListene
 	private void showTheme() {
 		rl_categoryTitle.setVisibility(View.VISIBLE);
 		category_title.setVisibility(View.VISIBLE);
+		category_title.setText(getResources().getString(R.string.gly_theme));
 		theme_cehua.setVisibility(View.VISIBLE);
 		
 		 GLYThemeFragment mContent =new GLYThemeFragment();

@@ -132,6 +132,7 @@ public class ShellJobsTest {
 		TestApp.settle();
 		assertEquals(GLYThemeFragment.class, shown(main).getClass());
 		assertEquals(on, color(main, R.id.tv_theme));
+		assertEquals("主题精选", ((TextView) main.findViewById(R.id.category_title)).getText().toString());
 		assertEquals(off, color(main, R.id.tv_hotel));
 		main.findViewById(R.id.tab_personal).performClick();
 		TestApp.settle();
