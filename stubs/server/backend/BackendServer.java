@@ -70,7 +70,7 @@ public class BackendServer {
 		return server.getAddress().getPort();
 	}
 
-	/** The raw query of the last request on a path: lets a test see what the app sent. */
+	/** The raw query (URL part, not a form body) of the last request on a path: lets a test see what the app sent. */
 	public synchronized String lastQuery(String path) {
 		return received.get(path);
 	}
@@ -148,7 +148,9 @@ public class BackendServer {
 		try {
 			synchronized (this) {
 				received.put(path, ex.getRequestURI().getRawQuery());
-				body = answer(path, query(ex.getRequestURI().getRawQuery()));
+				Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+				q.putAll(query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1)));
+				body = answer(path, q);
 			}
 		} catch (JSONException | RuntimeException e) {
 			e.printStackTrace();

@@ -1,5 +1,6 @@
 // Stand-in for xUtils 2 HttpUtils: send() does the request with HttpURLConnection on a new
-// thread and delivers onSuccess/onFailure on the main looper. No response cache is kept.
+// thread (with RequestParams, their form body) and delivers onSuccess/onFailure on the main
+// looper. No response cache is kept.
 package com.lidroid.xutils;
 
 import java.io.ByteArrayOutputStream;
@@ -11,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -21,7 +23,11 @@ public class HttpUtils {
 		return this;
 	}
 
-	public <T> void send(final HttpRequest.HttpMethod method, final String url,
+	public <T> void send(HttpRequest.HttpMethod method, String url, RequestCallBack<T> callBack) {
+		send(method, url, null, callBack);
+	}
+
+	public <T> void send(final HttpRequest.HttpMethod method, final String url, final RequestParams params,
 			final RequestCallBack<T> callBack) {
 		final Handler handler = new Handler(Looper.getMainLooper());
 		new Thread("xutils-http") {
@@ -34,6 +40,11 @@ public class HttpUtils {
 					conn.setRequestMethod(method.name());
 					conn.setConnectTimeout(5000);
 					conn.setReadTimeout(10000);
+					if (params != null) {
+						conn.setDoOutput(true);
+						conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+						conn.getOutputStream().write(params.getBody().getBytes("UTF-8"));
+					}
 					int code = conn.getResponseCode();
 					if (code / 100 == 2) {
 						InputStream in = conn.getInputStream();
