@@ -428,6 +428,7 @@ public class OldPriceCalendar extends View {
 			if (event.getY() < drawTool.monthHeight + drawTool.weekHeight) {
 				return false;
 			}
+			int lastIndex = selectedIndex;
 			selectedIndex = getSelectedIndex(event.getX(), event.getY());
 
 			// 只有点击在可用日期范围内才设置为选择状态
@@ -437,6 +438,7 @@ public class OldPriceCalendar extends View {
 				cellSelected = true;
 				break;
 			}
+			selectedIndex = lastIndex;
 			// Returning false on ACTION_DOWN means no MOVE or UP events follow for this gesture.
 			return false;
 		case MotionEvent.ACTION_UP:

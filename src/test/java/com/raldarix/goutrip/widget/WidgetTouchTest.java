@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -59,6 +61,16 @@ public class WidgetTouchTest {
 		touch(calendar, MotionEvent.ACTION_DOWN, 150, 380);
 		touch(calendar, MotionEvent.ACTION_UP, 150, 380);
 		assertEquals("[2030-06-10 1000 5 500 200]", selected.toString());
+		// a later press on day 11 (no price) leaves day 10 the highlighted cell
+		touch(calendar, MotionEvent.ACTION_DOWN, 250, 380);
+		final List<Float> lefts = new ArrayList<Float>();
+		calendar.onDraw(new Canvas() {
+			@Override
+			public void drawRect(float l, float t, float r, float b, Paint paint) {
+				lefts.add(l);
+			}
+		});
+		assertEquals("[100.0]", lefts.toString());
 	}
 
 	@Test
