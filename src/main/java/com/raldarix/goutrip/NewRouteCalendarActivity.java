@@ -286,6 +286,10 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 						System.out.println("resultcontent===="+result_content);
 						if(result_content != null){
 							pricedaliy = (PriceDaily) JsonPaser.getObjectDatas(PriceDaily.class, result_content);
+							if(pricedaliy == null){
+								ToastUtils.showToast(getApplicationContext(), "无数据，请检查网络是否连接！");
+								return;
+							}
 							priceDailylist = JsonPaser.getArrayDatas(PriceDailyList.class, pricedaliy.getPriceDailies());
 							getPriceDailyList();
 							
@@ -316,6 +320,7 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 										// room. It also clears str_price, so a date must be picked
 										// again before any count or submit works.
 										priceCalendars.clear();
+										PriceCalendarPagerAdapter.notifyDataSetChanged();
 										str_price = null;
 										curAdultCount = 2;
 										curChildCount = 0;
@@ -350,6 +355,10 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 													ToastUtils.showToast(NewRouteCalendarActivity.this, "无数据，请检查网络是否连接！");
 												}else{
 													pricedaliy = (PriceDaily) JsonPaser.getObjectDatas(PriceDaily.class, resultcontent);
+													if(pricedaliy == null){
+														ToastUtils.showToast(NewRouteCalendarActivity.this, "无数据，请检查网络是否连接！");
+														return;
+													}
 													System.out.println("----"+priceDailylist.size());
 													priceDailylist = JsonPaser.getArrayDatas(PriceDailyList.class, pricedaliy.getPriceDailies());
 													getPriceDailyList();
@@ -362,7 +371,7 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 								});
 							}
 							
-							// The month arrows appear only after a non-null response.
+							// The month arrows appear only after a response that parses.
 							left.setVisibility(View.VISIBLE);
 							right.setVisibility(View.VISIBLE);
 							
@@ -568,7 +577,7 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 		case R.id.right:
 			// 向右
 			int currentItem = viewPager.getCurrentItem();
-			if (currentItem != (viewPager.getAdapter().getCount() - 1)) {
+			if (viewPager.getAdapter() != null && currentItem != (viewPager.getAdapter().getCount() - 1)) {
 				viewPager.setCurrentItem(currentItem + 1);
 			}
 			break;
@@ -652,7 +661,7 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 				Toast.makeText(getApplicationContext(), R.string.please_select_date, Toast.LENGTH_SHORT).show();
 			}else{
 				System.out.println("Childprice="+Childprice);
-				if(Integer.parseInt(Childprice) > 0){
+				if(Float.parseFloat(Childprice) > 0){
 				if (curChildCount > 0) {
 					curChildCount--;
 					tv_child.setText(new StringBuilder(
@@ -669,7 +678,7 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 				Toast.makeText(getApplicationContext(), R.string.please_select_date, Toast.LENGTH_SHORT).show();
 			}else{
 				System.out.println("Childprice="+Childprice);
-				if(Integer.parseInt(Childprice) > 0){
+				if(Float.parseFloat(Childprice) > 0){
 					curAdultCount = Integer.parseInt(tv_adult.getText().toString());
 					// Children may never outnumber adults.
 					if(curChildCount < curAdultCount){
@@ -762,7 +771,7 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 				intent.putExtra("add_price", String.valueOf(danfang_room));
 				intent.putExtra("sumMoney", String.valueOf(sumMoney));
 				intent.putExtra("r_amount", r_amount);
-				intent.putExtra("priceTypeId",onSalePriceTypeListdata.get(positions).getId());
+				intent.putExtra("priceTypeId",onSalePriceTypeListdata.isEmpty() ? null : onSalePriceTypeListdata.get(positions).getId());
 				intent.putExtra("dateStr", dateStr);
 				startActivity(intent);
 				
