@@ -48,7 +48,7 @@ public class RouteCalendarActivity extends Activity implements View.OnClickListe
 	List<Map<Integer, String>> amountList;
 	private JSONArray jarry;
 	private String year,month;
-	public static OldPriceCalendar selectedCalendar;
+	public OldPriceCalendar selectedCalendar;
 	private TextView confirm_iv;
 	private String str_price;
 	private String str_amount;
@@ -85,6 +85,10 @@ public class RouteCalendarActivity extends Activity implements View.OnClickListe
 									String resultcontent = content.result;
 									System.out.println("resultcontent===="+resultcontent);
 								pricedaliy=	(PriceDaily) JsonPaser.getObjectDatas(PriceDaily.class, resultcontent);
+								if(pricedaliy == null){
+									Toast.makeText(getApplicationContext(), "无数据，请检查网络是否连接！", Toast.LENGTH_SHORT).show();
+									return;
+								}
 								priceDailylist = JsonPaser.getArrayDatas(PriceDailyList.class, pricedaliy.getPriceDailies());
 								getPriceDailyList();
 								}
@@ -108,17 +112,17 @@ public class RouteCalendarActivity extends Activity implements View.OnClickListe
 				
 				Map<Integer, String> map  = priceList.get(dateList.indexOf(dateStr.substring(0, dateStr.lastIndexOf("-"))));
 				
-				map.put(Integer.parseInt(dateStr.substring(dateStr.lastIndexOf("-")+1), dateStr.length()), priceDailylist.get(i).getPrice());
+				map.put(Integer.parseInt(dateStr.substring(dateStr.lastIndexOf("-")+1)), priceDailylist.get(i).getPrice());
 				Map<Integer, String> map_amount  = amountList.get(dateList.indexOf(dateStr.substring(0, dateStr.lastIndexOf("-"))));
-				map_amount.put(Integer.parseInt(dateStr.substring(dateStr.lastIndexOf("-")+1), dateStr.length()), priceDailylist.get(i).getAmount());
+				map_amount.put(Integer.parseInt(dateStr.substring(dateStr.lastIndexOf("-")+1)), priceDailylist.get(i).getAmount());
 				
 			} else {
 				dateList.add(dateStr.substring(0, dateStr.lastIndexOf("-")));
 				Map<Integer, String> map = new HashMap<Integer, String>();
-				map.put(Integer.parseInt(dateStr.substring(dateStr.lastIndexOf("-")+1), dateStr.length()), priceDailylist.get(i).getPrice());
+				map.put(Integer.parseInt(dateStr.substring(dateStr.lastIndexOf("-")+1)), priceDailylist.get(i).getPrice());
 				priceList.add(map);
 				Map<Integer, String> map_amount = new HashMap<Integer, String>();
-				map_amount.put(Integer.parseInt(dateStr.substring(dateStr.lastIndexOf("-")+1), dateStr.length()), priceDailylist.get(i).getAmount());
+				map_amount.put(Integer.parseInt(dateStr.substring(dateStr.lastIndexOf("-")+1)), priceDailylist.get(i).getAmount());
 				amountList.add(map_amount);
 				
 			}
