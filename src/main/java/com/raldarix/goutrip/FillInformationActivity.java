@@ -280,13 +280,14 @@ public class FillInformationActivity extends Activity implements
 							FillInformationActivity.this.finish();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.showToast(getApplicationContext(), "订单提交失败");
 						}
 
 					}
 
 					@Override
 					public void onFailure(HttpException exception, String error) {
-
+						ToastUtils.showToast(getApplicationContext(), "网络请求失败");
 					}
 				});
 

@@ -235,7 +235,7 @@ public class RouteConfirmOrderActivity extends Activity implements
 
 							@Override
 							public void onFailure(HttpException arg0, String arg1) {
-								
+								Toast.makeText(getApplicationContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
 
 							}
 
@@ -265,6 +265,7 @@ public class RouteConfirmOrderActivity extends Activity implements
 								} catch (JSONException e) {
 									
 									e.printStackTrace();
+									Toast.makeText(getApplicationContext(), "订单提交失败", Toast.LENGTH_SHORT).show();
 								}
 								
 							}

@@ -29,6 +29,7 @@ import com.raldarix.goutrip.util.SPUtils;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -384,6 +385,20 @@ public class RouteJobsTest {
 	}
 
 	@Test
+	public void calendarWithNoBookableDayAndAChildPriceWithCents() throws Exception {
+		JSONArray routes = server.data().getJSONArray("routes");
+		routes.getJSONObject(2).getJSONArray("packages").getJSONObject(0).put("seats", 0);
+		click(details("103"), R.id.booking_btn);
+		NewRouteCalendarActivity nrc = TestApp.next(NewRouteCalendarActivity.class);
+		click(nrc, R.id.right);
+		assertFalse(nrc.isFinishing());
+		routes.getJSONObject(0).getJSONArray("packages").getJSONObject(0).put("childPrice", "1500.5");
+		nrc = booking("101", 0);
+		click(nrc, R.id.child_add);
+		assertEquals("1 价格:￥" + (2f * adultPrice(nrc) + 1500.5f), text(nrc, R.id.tv_child) + " " + text(nrc, R.id.total_money));
+	}
+
+	@Test
 	public void namePhoneAndEmailAreChecked() {
 		RouteList route = new RouteList();
 		route.setName("三亚海岛五日游");
@@ -405,6 +420,10 @@ public class RouteJobsTest {
 				assertEquals(c[0] + c[1] + c[2], c[3], toast());
 			}
 		}
+		// all filled in: the server refuses this order (no route, no login)
+		type(fill, R.id.dzyx, "a@b.cn");
+		click(fill, R.id.linear_submit);
+		assertEquals("订单提交失败", toast());
 		assertTrue(MadeTravelActivity.isHandset("13912345678") && !MadeTravelActivity.isHandset("1391234567")
 				&& !MadeTravelActivity.isHandset("03912345678"));
 	}
