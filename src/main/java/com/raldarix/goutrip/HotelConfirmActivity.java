@@ -23,6 +23,7 @@ import com.raldarix.goutrip.util.SPUtils;
 import com.raldarix.goutrip.util.ToastUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -155,6 +156,9 @@ public class HotelConfirmActivity extends Activity implements View.OnClickListen
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				btn_next.setBackgroundColor(Color.parseColor("#cccccc"));
+				btn_next.setEnabled(false);
+				ll_hotel_price_total.setClickable(false);
 				ToastUtils.showToast(getApplicationContext(),"网络请求失败");		
 			}
 			
@@ -250,18 +254,20 @@ public class HotelConfirmActivity extends Activity implements View.OnClickListen
 	public void showmakeOrder() {
     	HttpUtils http = new HttpUtils();
 		 String url = "http://app.travelhotel.example/pay/makeOrder.html"+ "?type=1"
-                + "&userId=" + userId    
                 + "&orderSource=4"	
                 + "&hotelId=" +hotel.getId()
                 + "&roomId=" +hotelInfoRoom.getId()
                 + "&startTime="	+inday
                 + "&endTime="+outday
-                + "&number="+String.valueOf(curRoomCount)
-                + "&userName="+encodeParam(name)
-                + "&otherDemand="+encodeParam(ps)
-                + "&phone="+encodeParam(phone)
-                + "&email="+encodeParam(email);
-		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+                + "&number="+String.valueOf(curRoomCount);
+		// 用户信息放在POST请求体中，不放在URL里
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("userId", userId);
+		params.addBodyParameter("userName", name);
+		params.addBodyParameter("otherDemand", ps);
+		params.addBodyParameter("phone", phone);
+		params.addBodyParameter("email", email);
+		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -121,7 +121,8 @@ public class QuickIndexActivity extends Activity {
 
 	private void extracted(String letter) {
 
-		for (int i = 0; i < cityList.size(); i++) {
+		// 城市列表加载完成之前输入文字时，cityList还是null
+		for (int i = 0; cityList != null && i < cityList.size(); i++) {
 			CityList city = cityList.get(i);
 			String l = city.getFirst()+"";
 

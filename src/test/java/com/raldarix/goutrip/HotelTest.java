@@ -207,6 +207,7 @@ public class HotelTest {
 		click(confirm.findViewById(R.id.btn_next));
 		assertTrue(confirm.isFinishing());
 		OrderPayActivity pay = next(OrderPayActivity.class);
+		assertFalse(server.lastQuery("pay/makeOrder.html").matches(".*(userId|userName|otherDemand|phone|email)=.*"));
 		Intent i = pay.getIntent();
 		String orderNo = i.getStringExtra("orderNo");
 		assertEquals("1 3 " + total * 3 + " 北京长安大酒店 张三 13800000000 高楼层 " + day(1) + " " + day(4), i.getStringExtra("type") + " "
@@ -220,7 +221,12 @@ public class HotelTest {
 
 	@Test
 	public void quickIndexScreenStillPicksACityWhenHosted() {
+		// typing before the city list has come
+		System.setProperty("http.proxyPort", "1");
 		QuickIndexActivity quick = Robolectric.buildActivity(QuickIndexActivity.class).setup().get();
+		((EditText) quick.findViewById(R.id.et_hotel_city_query)).setText("广州");
+		online();
+		quick = Robolectric.buildActivity(QuickIndexActivity.class).setup().get();
 		settle();
 		ListView cities = (ListView) quick.findViewById(R.id.lv_hotel_city);
 		assertEquals("B | 北京 | G | 广州 | S | 三亚 | 上海 | ", TestApp.visibleText(cities));
@@ -344,6 +350,12 @@ public class HotelTest {
 		confirm = confirm("北京长安大酒店", "豪华大床房");
 		assertEquals("网络错误，请重试", ShadowToast.getTextOfLatestToast());
 		assertFalse(confirm.findViewById(R.id.btn_next).isEnabled());
+		// nor one whose price request fails
+		SPUtils.putString(app(), "dateOut", day(8));
+		View row = rowWith((ListView) openHotel("北京长安大酒店").findViewById(R.id.lv_hotel_info_list), "豪华大床房");
+		System.setProperty("http.proxyPort", "1");
+		click(row.findViewById(R.id.btn_hotel_info_room_ok));
+		assertFalse(next(HotelConfirmActivity.class).findViewById(R.id.btn_next).isEnabled());
 	}
 
 	@Test
