@@ -294,12 +294,13 @@ public class HotelConfirmActivity extends Activity implements View.OnClickListen
 						startActivity(intent);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showToast(getApplicationContext(), "下单失败，请重试");
 					}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				
+				ToastUtils.showToast(getApplicationContext(), "网络请求失败");
 			}
 		});
 	}

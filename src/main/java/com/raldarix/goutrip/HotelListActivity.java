@@ -85,10 +85,12 @@ public class HotelListActivity extends Activity implements OnClickListener {
 		hList = new ArrayList<>();
 		String	cacheData = CacheData
 				.getCacheData("http://app.travel.example/hotel/list.html?cityId="
-						+ cityid);
+						+ cityid + "&hotelLevel=" + star + "&hotellowPrice=" + hotellowPrice + "&hotelhighPrice=" + hotelhighPrice
+						+ "&keyWords=" + keywords + "&startTime=" + SPUtils.getString(this, "dateIn", "") + "&endTime=" + SPUtils.getString(this, "dateOut", ""));
 		if (cacheData != null) {
 			if (isNetWork == null) {
 				dtlist(cacheData);
+				loadingProgress.setVisibility(View.INVISIBLE);
 			} else {
 				hotelQuery();
 			}
@@ -164,7 +166,8 @@ public class HotelListActivity extends Activity implements OnClickListener {
 		CacheData
 				.saveCacheData(cacheData,
 						"http://app.travel.example/hotel/list.html?cityId="
-								+ cityid);
+								+ cityid + "&hotelLevel=" + star + "&hotellowPrice=" + hotellowPrice + "&hotelhighPrice=" + hotelhighPrice
+								+ "&keyWords=" + keywords + "&startTime=" + SPUtils.getString(this, "dateIn", "") + "&endTime=" + SPUtils.getString(this, "dateOut", ""));
 		Class<HotelList> c = HotelList.class;
 		HotelInList hotelInList = (HotelInList) JsonPaser.getObjectDatas(HotelInList.class,
 				cacheData);
