@@ -14,14 +14,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import com.raldarix.goutrip.adapter.ListViewAdapter;
 import com.raldarix.goutrip.entity.RouteList;
 import com.raldarix.goutrip.fragment.GLYHomeFragment;
 import com.raldarix.goutrip.fragment.GLYHotelFragment;
 import com.raldarix.goutrip.fragment.GLYLoginAndRegisterFragment;
 import com.raldarix.goutrip.fragment.GaoErFuFragment;
 import com.raldarix.goutrip.fragment.GLYThemeFragment;
+import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,9 +83,9 @@ public class ThemeListJobsTest {
 		TestApp.settle();
 	}
 
+	/** Taps an item; the caller settles. */
 	private static void item(AdapterView<?> view, int position) {
 		view.performItemClick(view.getAdapter().getView(position, null, view), position, position);
-		TestApp.settle();
 	}
 
 	private void openTheme() {
@@ -98,13 +102,18 @@ public class ThemeListJobsTest {
 		assertEquals(3, ((ViewGroup) find(R.id.theme_indicatorLayout)).getChildCount());
 		AdapterView<?> strip = (AdapterView<?>) find(R.id.horizon_listview);
 		assertEquals(4, strip.getAdapter().getCount());
+		// the shown routes stay until the picked type's routes replace them
 		item(strip, 2);
+		assertEquals("101 102 103 104", routes(list));
+		TestApp.settle();
 		assertEquals("102 103", routes(list));
 
 		main.findViewById(R.id.theme_cehua).performClick();
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		menu.getContentView().findViewById(R.id.theme_travel).performClick();
 		item((AdapterView<?>) menu.getContentView().findViewById(R.id.gv_theme_zhutilvxing), 0);
+		assertEquals("102 103", routes(list));
+		TestApp.settle();
 		assertFalse(menu.isShowing());
 		assertEquals("101 104", routes(list));
 
@@ -116,9 +125,22 @@ public class ThemeListJobsTest {
 		enter((EditText) find(R.id.search_input), "火星");
 		TestApp.next(ThemeResultActivity.class);
 		assertEquals("101 102 103 104", routes(list));
+		// the whole term is sent: no route holds "三亚&海岛"
+		enter((EditText) find(R.id.search_input), "三亚&海岛");
+		TestApp.next(ThemeResultActivity.class);
+		assertEquals("101 102 103 104", routes(list));
 
 		list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).findViewById(R.id.routeid).performClick();
 		assertEquals("102", TestApp.next(RouteDetailsActivity.class).getIntent().getStringExtra("routeId"));
+
+		// a recycled row bound to a route without types shows no tags of the row before
+		RouteList tagged = (RouteList) list.getAdapter().getItem(list.getHeaderViewsCount()), bare = new RouteList();
+		bare.setUrl("");
+		bare.setTypeList("[]");
+		ListViewAdapter rows = new ListViewAdapter(Arrays.asList(tagged, bare), main);
+		View row = rows.getView(1, rows.getView(0, null, list), list);
+		ListAdapter tags = ((GridView) row.findViewById(R.id.theme_gridview)).getAdapter();
+		assertTrue(tags == null || tags.getCount() == 0);
 	}
 
 	@Test
@@ -159,7 +181,12 @@ public class ThemeListJobsTest {
 	public void homeFeedShowsTheIndexAndLeadsToThemeLists() {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestApp.settle();
+		// the theme list's banners stop rotating once the list is replaced
+		ViewPager banners = (ViewPager) find(R.id.theme_viewpager);
 		hostHome();
+		int banner = banners.getCurrentItem();
+		TestApp.pass(4500);
+		assertEquals(banner, banners.getCurrentItem());
 		assertEquals("101 102 104", routes((ListView) find(R.id.sreach_list)));
 		assertEquals(3, ((ViewGroup) find(R.id.indicatorLayout)).getChildCount());
 		assertEquals(2, ((ViewPager) find(R.id.adv_pager)).getAdapter().getCount());

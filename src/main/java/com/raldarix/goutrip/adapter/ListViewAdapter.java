@@ -164,6 +164,8 @@ public class ListViewAdapter extends BaseAdapter{
 				rlistdata.getTypeList());
 		if (tplist != null && tplist.size() > 0) {
 			vh.theme_gridview.setAdapter(new MyThemeGridViewAdapter(tplist,context));
+		} else {
+			vh.theme_gridview.setAdapter(null);
 		}
 
 		// The listener is set on every bind so that a recycled row opens the route at its current

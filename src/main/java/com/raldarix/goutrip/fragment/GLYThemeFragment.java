@@ -7,6 +7,7 @@ import android.graphics.PointF;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -99,6 +100,7 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 	private List<TypeList> typeListdata;
 	protected static final int TIAO = 0;
 	private MyViewPager theme_viewPager;
+	private ImageViewPager bannerPager;
 	private LinearLayout theme_indicator;
 	private HorizontalListViewAdapter hListViewAdapter;
 
@@ -280,7 +282,7 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 				if ("home".equals(goHome)) {
 					HttpUtils http1 = new HttpUtils();
 					http1.send(HttpMethod.GET, "http://app.travel.example/type.html"
-							+ "?termini=" + sousuo,
+							+ "?termini=" + Uri.encode(sousuo),
 							new RequestCallBack<String>() {
 
 								@Override
@@ -406,7 +408,7 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 				root.getBannerList());
 		if (bannerList != null && bannerList.size() > 0) {
 			bannerListdata.addAll(bannerList);
-			new ImageViewPager(mActivity, theme_viewPager, bannerListdata,
+			bannerPager = new ImageViewPager(mActivity, theme_viewPager, bannerListdata,
 					theme_indicator);
 		}
 
@@ -432,9 +434,9 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 					hListViewAdapter.setSelectedPosition(position);
 					hListViewAdapter.notifyDataSetChanged();
 					layout.setVisibility(View.VISIBLE);
-					// routeList is emptied before the reload; a successful response then assigns a
-					// freshly parsed list.
-					routeList.clear();
+					// routeList gets a new empty list before the reload, leaving the shown adapter's
+					// list alone; a successful response then assigns a freshly parsed list.
+					routeList = new ArrayList<RouteList>();
 					// Scrolls the type strip to the tapped item through mHandler, before the
 					// request below returns.
 					Message msg = mHandler.obtainMessage();
@@ -805,7 +807,7 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 						LeftListadapter.notifyDataSetInvalidated();
 
 						layout.setVisibility(View.VISIBLE);
-						routeList.clear();
+						routeList = new ArrayList<RouteList>();
 						LeftListadapter.notifyDataSetChanged();
 
 						// The grid position is also applied to hListViewAdapter, so the grid and
@@ -1019,7 +1021,7 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 			String search = search_input.getText().toString().trim();
 			HttpUtils http = new HttpUtils();
 			http.send(HttpMethod.GET, "http://app.travel.example/type.html"
-					+ "?termini=" + search, new RequestCallBack<String>() {
+					+ "?termini=" + Uri.encode(search), new RequestCallBack<String>() {
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
@@ -1076,6 +1078,15 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 		// keeps the popup from outliving the visible fragment.
 		if (mWindow != null) {
 			mWindow.dismiss();
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The banner rotation re-posts itself; it ends with the view it turns.
+		if (bannerPager != null) {
+			bannerPager.stopAutoRotate();
 		}
 	}
 }
