@@ -54,6 +54,8 @@ public class ProductDetailFragment extends Fragment {
 		}
 		routeId = getArguments().getString("routeId");
 		mWebView = (WebView) fragmentView.findViewById(R.id.webview);
+		loadingProgress = (ProgressBar) fragmentView.findViewById(R.id.loadingProgress);
+		routeSchedule = (LinearLayout) fragmentView.findViewById(R.id.route_schedule);
 		mWebView.setHorizontalScrollBarEnabled(false);//水平不显示
 		mWebView.setVerticalScrollBarEnabled(false); //垂直不显示
 		mWebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);//设置滚动条样式
@@ -115,7 +117,8 @@ public class ProductDetailFragment extends Fragment {
 												R.layout.item_route_schedule, null);
 										//进行数据处理，这里需要增加style，我要调整响应的宽度
 										//webview_content_wrapper
-										String htmlcontentstr = "<div style=\"width:100%%\" id=\"webview_content_wrapper\">" +travelist.get(i).getContent()+"</div>";
+										// loadData reads the data URL-encoded, so the percent sign is written %25
+										String htmlcontentstr = "<div style=\"width:100%25\" id=\"webview_content_wrapper\">" +travelist.get(i).getContent()+"</div>";
 										System.out.println("htmlcontentstr===="+htmlcontentstr);
 										WebView wv = (WebView) view.findViewById(R.id.item_content);
 										wv.setHorizontalScrollBarEnabled(false);//水平不显示
@@ -125,7 +128,7 @@ public class ProductDetailFragment extends Fragment {
 										webSettings.setLoadWithOverviewMode(true);
 										webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 										if (htmlcontentstr.contains("<img")){
-											String imgstr = htmlcontentstr.replace("<img","&nbsp;<img style=\"width:100%%\"");
+											String imgstr = htmlcontentstr.replace("<img","&nbsp;<img style=\"width:100%25\"");
 											System.out.println("imgstr===="+imgstr);
 											wv.loadData(imgstr, "text/html; charset=UTF-8", null);
 										}else{

@@ -60,6 +60,8 @@ public class TraveListFragment extends Fragment {
 		}
 		routeId = getArguments().getString("routeId");
 		mWebView = (WebView) fragmentView.findViewById(R.id.webview);
+		loadingProgress = (ProgressBar) fragmentView.findViewById(R.id.loadingProgress);
+		routeSchedule = (LinearLayout) fragmentView.findViewById(R.id.route_schedule);
 		// 关闭滚动条
 		mWebView.setHorizontalScrollBarEnabled(false);
 		mWebView.setVerticalScrollBarEnabled(false);
@@ -150,7 +152,8 @@ public class TraveListFragment extends Fragment {
 												getActivity()).inflate(
 												R.layout.item_route_schedule,
 												null);
-										String htmlcontentstr = "<div style=\"width:100%%\" id=\"webview_content_wrapper\">"
+										// loadData reads the data URL-encoded, so the percent sign is written %25
+										String htmlcontentstr = "<div style=\"width:100%25\" id=\"webview_content_wrapper\">"
 												+ travelist.get(i).getContent()
 												+ "</div>";
 										
@@ -167,7 +170,7 @@ public class TraveListFragment extends Fragment {
 										
 										if (htmlcontentstr.contains("<img")) {
 											String imgstr = htmlcontentstr.replace("<img",
-													"&nbsp;<img style=\"width:100%%\"");
+													"&nbsp;<img style=\"width:100%25\"");
 
 											System.out.println("imgstr====" + imgstr);
 											wv.loadData(imgstr, "text/html; charset=UTF-8", null);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,8 @@ import com.alipay.sdk.app.PayTask;
 import com.raldarix.goutrip.*;
 import com.raldarix.goutrip.entity.RouteList;
 import com.raldarix.goutrip.fragment.GLYPersonalFragment;
+import com.raldarix.goutrip.fragment.ProductDetailFragment;
+import com.raldarix.goutrip.fragment.TraveListFragment;
 import com.raldarix.goutrip.util.SPUtils;
 
 import java.util.List;
@@ -407,5 +410,22 @@ public class RouteJobsTest {
 		}
 		assertTrue(MadeTravelActivity.isHandset("13912345678") && !MadeTravelActivity.isHandset("1391234567")
 				&& !MadeTravelActivity.isHandset("03912345678"));
+	}
+
+	@Test
+	public void detailTabsListTheScheduleDays() {
+		RouteDetailsActivity d = details("101");
+		for (int tab : new int[] { R.id.tv_featrue, R.id.route_schedule }) {
+			click(d, tab);
+			Fragment f = d.getSupportFragmentManager().findFragmentById(R.id.content);
+			if (f instanceof ProductDetailFragment) {
+				((ProductDetailFragment) f).showTraveListData();
+			} else {
+				((TraveListFragment) f).showTraveListData();
+			}
+			TestApp.settle();
+			String days = TestApp.visibleText(f.getView().findViewById(R.id.route_schedule));
+			assertTrue(days, days.startsWith("D1 | 北京-三亚 | 住宿酒店:三亚湾度假酒店 | 早餐:不含  午餐：不含  晚餐：含 | 交通:飞机 | D2 | "));
+		}
 	}
 }
