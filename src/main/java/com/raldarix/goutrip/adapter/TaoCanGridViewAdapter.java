@@ -75,6 +75,8 @@ public class TaoCanGridViewAdapter extends BaseAdapter {
         }
         if(flistdata.getName()!=null){
             vh.taocan_tv.setText(flistdata.getName());
+        } else {
+            vh.taocan_tv.setText("");
         }
 
 
