@@ -47,6 +47,7 @@ public class BackendServer {
 	private JSONObject data;
 	private Set<String> images;
 	private final Map<String, String> received = new HashMap<>();
+	private final Map<String, String> sent = new HashMap<>();
 	private List<JSONObject> routes, hotels, users, orders, coupons, bookmarks, feedback, customs;
 	private int seq;
 
@@ -77,6 +78,11 @@ public class BackendServer {
 
 	public void stop() {
 		server.stop(0);
+	}
+
+	/** The last verification code sent (by SMS or mail, which this stands in for) to a phone number or mail address, or null. */
+	public synchronized String sentCode(String to) {
+		return sent.get(to);
 	}
 
 	/** The loaded data (a test may change it until the next reset). */
@@ -115,6 +121,7 @@ public class BackendServer {
 			orders = new ArrayList<>();
 			feedback = new ArrayList<>();
 			customs = new ArrayList<>();
+			sent.clear();
 			seq = 1000;
 			LocalDate today = LocalDate.now();
 			for (JSONObject b : bookmarks) b.put("createdTimeStr", today.plusDays(b.getInt("day")).atTime(9, 0).format(TIME));
@@ -350,16 +357,17 @@ public class BackendServer {
 			String name = p(q, "userName");
 			boolean exists = find(users, "userName", name) != null || find(users, "mobileNumber", name) != null;
 			boolean ok = name.matches("1\\d{10}") && exists == path.contains("find");
-			return code(r, ok, exists);
+			return code(r, ok, exists, name);
 		}
 		case "member/mailGetCode.html": {
 			String mail = p(q, "mailAddress");
 			boolean exists = find(users, "mail", mail) != null;
-			return code(r, mail.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") && !exists, exists);
+			return code(r, mail.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") && !exists, exists, mail);
 		}
 		case "member/save.html": {
 			String name = p(q, "userName");
-			if (!name.matches("1\\d{10}") || p(q, "passwd").isEmpty() || find(users, "userName", name) != null || find(users, "mobileNumber", name) != null)
+			if (!name.matches("1\\d{10}") || p(q, "passwd").isEmpty() || find(users, "userName", name) != null || find(users, "mobileNumber", name) != null
+					|| !p(q, "code").equals(sent.get(name)))
 				return r.put("status", "fail");
 			return r.put("status", "success").put("member", newUser(name, name, p(q, "passwd"), name));
 		}
@@ -371,7 +379,10 @@ public class BackendServer {
 		}
 		case "member/updatePwdByUserName.html": {
 			JSONObject u = find(users, "mobileNumber", p(q, "mobileNumber"));
-			if (u == null || p(q, "passwd").isEmpty()) return r.put("status", "fail");
+			// the code sent to that number (retrieve password), or the current password (change password)
+			if (u == null || p(q, "passwd").isEmpty() || !p(q, "code").equals(sent.get(p(q, "mobileNumber")))
+					&& (p(q, "oldPasswd").isEmpty() || !p(q, "oldPasswd").equals(u.getString("passwd"))))
+				return r.put("status", "fail");
 			return r.put("status", "success").put("member", u.put("passwd", p(q, "passwd")));
 		}
 		case "member/personalInfo.html":
@@ -379,7 +390,8 @@ public class BackendServer {
 		case "memeber/update_info.html": {
 			String male = p(q, "male"), mail = p(q, "mail");
 			JSONObject other = find(users, "mail", mail);
-			if (user == null || !male.isEmpty() && !male.matches("[男女]") || !mail.isEmpty() && (!mail.contains("@") || other != null && other != user))
+			if (user == null || !male.isEmpty() && !male.matches("[男女]") || !mail.isEmpty() && (!mail.contains("@") || other != null && other != user
+					|| !p(q, "code").equals(sent.get(mail))))
 				return r.put("status", "fail");
 			for (String k : new String[] {"nickname", "realName", "mail", "male"})
 				if (!p(q, k).isEmpty()) user.put(k, p(q, k));
@@ -575,9 +587,13 @@ public class BackendServer {
 		return u;
 	}
 
-	private JSONObject code(JSONObject r, boolean ok, boolean exists) throws JSONException {
-		r.put("status", ok ? "success" : "fail").put("isExisted", String.valueOf(exists));
-		return ok ? r.put("code", String.format("%06d", random.nextInt(1000000))) : r;
+	/** Answers a code request; the code goes to the phone or mail (kept, and printed as that message), not into the answer. */
+	private JSONObject code(JSONObject r, boolean ok, boolean exists, String to) throws JSONException {
+		if (ok) {
+			sent.put(to, String.format("%06d", random.nextInt(1000000)));
+			System.err.println("code for " + to + ": " + sent.get(to));
+		}
+		return r.put("status", ok ? "success" : "fail").put("isExisted", String.valueOf(exists));
 	}
 
 	/** detailInfo pages: 1 day schedule and flights, 2 booking notes, 3 costs. */

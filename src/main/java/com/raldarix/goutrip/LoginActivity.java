@@ -19,11 +19,11 @@ import com.raldarix.goutrip.util.SPUtils;
 import com.raldarix.goutrip.util.ToastUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.net.URLEncoder;
 import java.util.HashMap;
 
 /**
@@ -60,8 +60,11 @@ public class LoginActivity extends Activity implements OnClickListener, OnLoginL
 			if ("".equals(userName) || "".equals(passwd)) {
 				ToastUtils.showToast(this, "请输入手机号和密码");
 			} else {
-				login(Constant.ZY_INDEX + Constant.LOGIN + "?userName=" + userName + "&passwd="
-						+ URLEncoder.encode(passwd) + "&key=" + MD5Encoder.getKey());
+				// 用户名和密码放在请求体中
+				RequestParams params = new RequestParams();
+				params.addBodyParameter("userName", userName);
+				params.addBodyParameter("passwd", passwd);
+				login(Constant.ZY_INDEX + Constant.LOGIN + "?key=" + MD5Encoder.getKey(), params);
 			}
 			break;
 		case R.id.tv_register:
@@ -95,12 +98,12 @@ public class LoginActivity extends Activity implements OnClickListener, OnLoginL
 	@Override
 	public boolean onLogin(String platform, HashMap<String, Object> res) {
 		passwd = null;
-		login(Constant.ZY_INDEX + Constant.OTHERLOGIN + "?uid=" + uid + "&loginName=" + loginName);
+		login(Constant.ZY_INDEX + Constant.OTHERLOGIN + "?uid=" + uid + "&loginName=" + loginName, null);
 		return true;
 	}
 
-	private void login(String url) {
-		new HttpUtils().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+	private void login(String url, RequestParams params) {
+		new HttpUtils().send(params == null ? HttpRequest.HttpMethod.GET : HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> content) {

@@ -24,12 +24,11 @@ import com.raldarix.goutrip.util.TimerCount;
 import com.raldarix.goutrip.util.ToastUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,7 +41,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 	private ImageButton ib_hotel_date_back;// 返回按钮
 
 	private String phoneNum;// 获取到的手机号
-	private String registerCode;// 获取到的验证码
+	private String registerCode;// 验证码已发往的手机号（验证码由服务器核对）
 
 	private TimerCount timer;// 定义计时器类
 
@@ -142,7 +141,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 												} else if ("success".equals(op
 														.getStatus())) {
 													// 发送短信验证码成功后
-													registerCode = op.getCode();
+													registerCode = phoneNum;
 													et_erificationcode_123
 															.setInputType(InputType.TYPE_CLASS_NUMBER);
 
@@ -204,8 +203,8 @@ public class RegisterActivity extends Activity implements OnClickListener {
 				.toString().trim();
 		if (verificationcode_123 != null && !verificationcode_123.equals("")) {
 
-			if (registerCode != null && registerCode.equals(verificationcode_123)) {
-				// 与服务器返回的验证码相同
+			if (registerCode != null && registerCode.equals(phoneNum)) {
+				// 验证码已发往该手机号，由服务器核对
 				b = true;
 			} else {
 				ToastUtils.showToast(this, "短信验证码错误");
@@ -233,6 +232,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 	private void register() {
 
 		final String pwd = et_password.getText().toString().trim();
+		final String code = et_erificationcode_123.getText().toString().trim();
 
 		if (!"".equals(phoneNum) && phoneNum != null) {
 			// 若果手机号码不为空
@@ -250,19 +250,14 @@ public class RegisterActivity extends Activity implements OnClickListener {
 							super.run();
 							HttpUtils http = new HttpUtils();
 							http.configDefaultHttpCacheExpiry(10000);// 缓存有效期10秒
-							String encodedPwd;
-							try {
-								encodedPwd = URLEncoder.encode(pwd, "UTF-8");
-							} catch (UnsupportedEncodingException e) {
-								encodedPwd = pwd;
-							}
-							String url = "http://app.travelapp.example/member/save.html?userName="
-									+ phoneNum
-									+ "&passwd="
-									+ encodedPwd
-									+ "&key="
+							// 手机号、密码和验证码放在请求体中
+							RequestParams params = new RequestParams();
+							params.addBodyParameter("userName", phoneNum);
+							params.addBodyParameter("passwd", pwd);
+							params.addBodyParameter("code", code);
+							String url = "http://app.travelapp.example/member/save.html?key="
 									+ MD5Encoder.getKey();
-							http.send(HttpRequest.HttpMethod.POST, url,
+							http.send(HttpRequest.HttpMethod.POST, url, params,
 									new RequestCallBack<String>() {
 										@Override
 										public void onFailure(
@@ -303,6 +298,11 @@ public class RegisterActivity extends Activity implements OnClickListener {
 																LoginActivity.class);
 														startActivity(mainpage);
 														finish();
+													} else {
+														// 服务器核对验证码未通过
+														ToastUtils.showToast(
+																RegisterActivity.this,
+																"短信验证码错误");
 													}
 
 												}

@@ -21,12 +21,11 @@ import com.raldarix.goutrip.util.TimerCount;
 import com.raldarix.goutrip.util.ToastUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -40,7 +39,7 @@ public class RetrievePasswordActivity extends Activity implements
 	private ImageButton ib_hotel_date_back;// 返回按钮
 
 	private String phoneNum;// 获取到的手机号
-	private String registerCode;// 获取到的验证码
+	private String registerCode;// 验证码已发往的手机号（验证码由服务器核对）
 
 	private TimerCount timer;// 定义计时器类
 
@@ -165,7 +164,7 @@ public class RetrievePasswordActivity extends Activity implements
 												} else if ("success".equals(op
 														.getStatus())) {
 													// 发送短信验证码成功后
-													registerCode = op.getCode();
+													registerCode = phoneNum;
 
 												}
 
@@ -201,8 +200,8 @@ public class RetrievePasswordActivity extends Activity implements
 				.toString().trim();
 		if (verificationcode_123 != null && !verificationcode_123.equals("")) {
 
-			if (registerCode != null && registerCode.equals(verificationcode_123)) {
-				// 与服务器返回的验证码相同
+			if (registerCode != null && registerCode.equals(phoneNum)) {
+				// 验证码已发往该手机号，由服务器核对
 				b = true;
 			} else {
 				ToastUtils.showToast(this, "短信验证码错误");
@@ -230,6 +229,7 @@ public class RetrievePasswordActivity extends Activity implements
 	private void register() {
 
 		final String pwd = et_password.getText().toString().trim();
+		final String code = et_erificationcode_123.getText().toString().trim();
 		if (!"".equals(phoneNum) && phoneNum != null) {
 			// 若果手机号码不为空
 			if (code_123_isequal()) {
@@ -246,19 +246,14 @@ public class RetrievePasswordActivity extends Activity implements
 							super.run();
 							HttpUtils http = new HttpUtils();
 							http.configDefaultHttpCacheExpiry(10000);// 缓存有效期10秒
-							String encodedPwd;
-							try {
-								encodedPwd = URLEncoder.encode(pwd, "UTF-8");
-							} catch (UnsupportedEncodingException e) {
-								encodedPwd = pwd;
-							}
-							String url = "http://app.travelapp.example/member/updatePwdByUserName.html?mobileNumber="
-									+ phoneNum
-									+ "&passwd="
-									+ encodedPwd
-									+ "&key="
+							// 手机号、新密码和验证码放在请求体中
+							RequestParams params = new RequestParams();
+							params.addBodyParameter("mobileNumber", phoneNum);
+							params.addBodyParameter("passwd", pwd);
+							params.addBodyParameter("code", code);
+							String url = "http://app.travelapp.example/member/updatePwdByUserName.html?key="
 									+ MD5Encoder.getKey();
-							http.send(HttpRequest.HttpMethod.POST, url,
+							http.send(HttpRequest.HttpMethod.POST, url, params,
 									new RequestCallBack<String>() {
 
 										@Override

@@ -19,6 +19,7 @@ import com.raldarix.goutrip.util.SPUtils;
 import com.raldarix.goutrip.util.ToastUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -40,7 +41,7 @@ public class UpdateMailActivity extends Activity implements OnClickListener {
     private String userId;
     private String mail_ok;
     private String mail;
-    private String registerCode;
+    private String registerCode;// 验证码已发往的邮箱（验证码由服务器核对）
 
     private EditText et_erificationcode;
 
@@ -94,16 +95,19 @@ public class UpdateMailActivity extends Activity implements OnClickListener {
                 mail = et_mail.getText().toString().trim();
                 String erificationcode = et_erificationcode.getText().toString().trim();
                 if (mail_ok.equals(mail)) {
-                    if (registerCode.equals(erificationcode)){
-                        //验证成功
+                    if (!"".equals(erificationcode)){
+                        //邮箱和验证码放在请求体中，由服务器核对验证码
                         final Message msg = handler.obtainMessage();
                         HttpUtils http = new HttpUtils();
+                        RequestParams params = new RequestParams();
+                        params.addBodyParameter("mail", mail);
+                        params.addBodyParameter("code", erificationcode);
                         System.out.println("http://app.tourapp.example/memeber/update_info.html?userId="
-                                + userid + "&mail=" + mail);
+                                + userid);
                         http.send(
-                                HttpRequest.HttpMethod.GET,
+                                HttpRequest.HttpMethod.POST,
                                 "http://app.tourapp.example/memeber/update_info.html?userId="
-                                        + userid + "&mail=" + mail,
+                                        + userid, params,
                                 new RequestCallBack<String>() {
 
                                     @Override
@@ -167,7 +171,7 @@ public class UpdateMailActivity extends Activity implements OnClickListener {
                                                 }
                                             }else if("success".equals(registerCodeGet.getStatus())){
                                                 mail_ok =mail;
-                                                registerCode = registerCodeGet.getCode();
+                                                registerCode = mail;
                                                 bt_save.setEnabled(true);
                                             }
                                         }

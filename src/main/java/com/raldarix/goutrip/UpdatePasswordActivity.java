@@ -15,11 +15,10 @@ import com.raldarix.goutrip.util.SPUtils;
 import com.raldarix.goutrip.util.ToastUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-
-import java.net.URLEncoder;
 
 /**
  * @describe 修改密码：旧密码要对，两次新密码要一致
@@ -51,10 +50,13 @@ public class UpdatePasswordActivity extends Activity implements OnClickListener 
 		} else if ("".equals(pwd) || !pwd.equals(et_newpwd.getText().toString())) {
 			ToastUtils.showToast(this, "两次输入的新密码不一致");
 		} else {
-			String url = Constant.ZY_INDEX + Constant.UPDATEPWD + "?mobileNumber="
-					+ SPUtils.getString(this, "userName", null) + "&passwd=" + URLEncoder.encode(pwd)
-					+ "&key=" + MD5Encoder.getKey();
-			new HttpUtils().send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
+			// 密码放在请求体中；服务器核对旧密码
+			RequestParams params = new RequestParams();
+			params.addBodyParameter("mobileNumber", SPUtils.getString(this, "userName", null));
+			params.addBodyParameter("oldPasswd", oldpwd.getText().toString());
+			params.addBodyParameter("passwd", pwd);
+			String url = Constant.ZY_INDEX + Constant.UPDATEPWD + "?key=" + MD5Encoder.getKey();
+			new HttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 				@Override
 				public void onSuccess(ResponseInfo<String> content) {

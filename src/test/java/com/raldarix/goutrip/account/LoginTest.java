@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import backend.BackendServer;
 import com.raldarix.goutrip.LoginActivity;
 import com.raldarix.goutrip.LoginAndRegisterActivity;
 import com.raldarix.goutrip.MainActivity;
@@ -29,16 +30,18 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
+	private BackendServer server;
+
 	@Before
 	public void setUp() {
-		TestApp.server();
+		server = TestApp.server();
 	}
 
-	/** Asks for the code and returns the one the screen received. */
-	private static String code(Activity a) {
+	/** Asks for the code and returns the one the backend sent to the phone (the screen gets none). */
+	private String code(Activity a) {
 		click(a, R.id.btn_erificationcode_123_get);
 		TestApp.until(() -> ReflectionHelpers.getField(a, "registerCode") != null);
-		return ReflectionHelpers.getField(a, "registerCode");
+		return server.sentCode(Ui.text(a, R.id.et_phonenum));
 	}
 
 	private static void logIn(Activity login, String name, String passwd) {
@@ -63,6 +66,7 @@ public class LoginTest {
 		assertFalse(login.isFinishing() || lr.isFinishing());
 		logIn(login, "13800000000", "abc123");
 		assertTrue(login.isFinishing() && lr.isFinishing());
+		assertFalse(server.lastQuery("member/logined.html").contains("abc123"));
 		assertEquals("1001", SPUtils.getString(main, "userId", null));
 		assertEquals("abc123", SPUtils.getString(main, "passwd", null));
 		mc.resume();
@@ -109,11 +113,16 @@ public class LoginTest {
 		type(reg, R.id.et_password, "pass12");
 		assertEquals("短信验证码错误", toast(reg, R.id.bt_register));
 		type(reg, R.id.et_erificationcode_123, code);
+		// a number edited after the code was sent is refused
+		type(reg, R.id.et_phonenum, "13900000002");
+		assertEquals("短信验证码错误", toast(reg, R.id.bt_register));
+		type(reg, R.id.et_phonenum, "13900000001");
 		type(reg, R.id.et_password, "passwd");
 		assertEquals("密码至少为字母、数字或符号中的两种", toast(reg, R.id.bt_register));
 		type(reg, R.id.et_password, "pass12");
 		assertEquals("注册成功", toast(reg, R.id.bt_register));
 		assertTrue(reg.isFinishing());
+		assertFalse(server.lastQuery("member/save.html").contains("pass12"));
 		LoginActivity login = Ui.next(LoginActivity.class);
 		click(login, R.id.tv_register);
 		Ui.next(RegisterActivity.class);
@@ -130,12 +139,16 @@ public class LoginTest {
 		type(rp, R.id.et_phonenum, "13900000009");
 		assertEquals("用户名不存在", toast(rp, R.id.btn_erificationcode_123_get));
 		type(rp, R.id.et_phonenum, "13800000000");
-		type(rp, R.id.et_erificationcode_123, code(rp));
+		String code = code(rp);
+		type(rp, R.id.et_erificationcode_123, code.equals("000000") ? "111111" : "000000");
 		type(rp, R.id.et_password, "new1");
 		assertEquals("密码为6-20位字符", toast(rp, R.id.btn_ok));
 		type(rp, R.id.et_password, "new123");
+		assertEquals("修改失败，请稍后再试！", toast(rp, R.id.btn_ok));
+		type(rp, R.id.et_erificationcode_123, code);
 		assertEquals("修改成功", toast(rp, R.id.btn_ok));
 		assertTrue(rp.isFinishing());
+		assertFalse(server.lastQuery("member/updatePwdByUserName.html").contains("new123"));
 		type(login, R.id.et_phonenum, "13800000000");
 		type(login, R.id.et_password, "abc123");
 		assertEquals("用户名或密码错误", toast(login, R.id.bt_login));

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import backend.BackendServer;
 import com.raldarix.goutrip.FeedbackActivity;
 import com.raldarix.goutrip.HomeActivity;
 import com.raldarix.goutrip.LoginActivity;
@@ -35,15 +36,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The personal centre and the profile screens behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
+	private BackendServer server;
+
 	@Before
 	public void setUp() {
-		TestApp.server();
+		server = TestApp.server();
 	}
 
 	private static PersonalInformation profile(MainActivity main) {
@@ -133,9 +135,9 @@ public class ProfileTest {
 		type(m, R.id.content, "lisi@example.com");
 		click(m, R.id.btn_erificationcode_123_get);
 		TestApp.until(() -> m.findViewById(R.id.save).isEnabled());
-		String code = ReflectionHelpers.getField(m, "registerCode");
+		String code = server.sentCode("lisi@example.com");
 		type(m, R.id.et_erificationcode, code.equals("000000") ? "111111" : "000000");
-		assertEquals("验证码错误", toast(m, R.id.save));
+		assertEquals("修改失败", toast(m, R.id.save));
 		type(m, R.id.et_erificationcode, code);
 		click(m, R.id.save);
 		assertTrue(m.isFinishing());

@@ -94,9 +94,11 @@ final class Ui {
 		}
 	}
 
-	/** A newly registered user (no mail, orders or coupons), logged in. */
+	/** A newly registered user (no mail, orders or coupons) on fresh backend data, logged in. */
 	static void newUser() throws IOException {
-		ask("member/save.html?userName=13900000001&passwd=pass12");
+		backend.BackendServer server = TestApp.server();
+		ask("member/registerCode.html?userName=13900000001");
+		ask("member/save.html?userName=13900000001&passwd=pass12&code=" + server.sentCode("13900000001"));
 		logIn("1002", "13900000001", "pass12", "13900000001");
 	}
 
