@@ -172,7 +172,8 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 
 	private void dtlist(String cacheData) {
 		String url = "http://app.service.example/member/personalInfo.html";
-		CacheData.saveCacheData(cacheData, url);
+		// 缓存文件中不存密码
+		CacheData.saveCacheData(cacheData.replaceAll("\"passwd\"\\s*:\\s*\"(\\\\.|[^\"\\\\])*\"", "\"passwd\":\"\""), url);
 		
 		Class<Login> cl = Login.class;
 		Login login = (Login) JsonPaser.getObjectDatas(cl,
@@ -184,8 +185,9 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 		realname = loginInfo.getRealName();
 		mail = loginInfo.getMail();
 		password = loginInfo.getPasswd();
-		SPUtils.putString(PersonalInformation.this, "passwd",
-				password);
+		if (password != null && !"".equals(password))// 缓存中的密码为空，不覆盖登录时保存的密码
+			SPUtils.putString(PersonalInformation.this, "passwd",
+					password);
 		sex = loginInfo.getMale();
 		phone = loginInfo.getMobileNumber();
 		if (nick != null

@@ -17,7 +17,7 @@ public class MD5 {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			md.update(newPass.getBytes());
 			rnt = new BigInteger(1, md.digest()).toString(16);
-			if (rnt.length() < 32)
+			while (rnt.length() < 32)
 				rnt = "0" + rnt;
 			Log.d("MD5", rnt);
 		} catch (Exception e) {

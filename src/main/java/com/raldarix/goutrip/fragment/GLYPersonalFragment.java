@@ -127,6 +127,7 @@ public class GLYPersonalFragment extends Fragment implements OnClickListener
 						new RequestCallBack<String>() {
 							@Override
 							public void onSuccess(ResponseInfo<String> content) {
+								if (getActivity() == null) return;// 界面已离开
 								String result = content.result;
 								if(result==null){
 									Toast.makeText(getActivity(), "无数据，请检查网络是否连接！", Toast.LENGTH_SHORT).show();
@@ -137,6 +138,7 @@ public class GLYPersonalFragment extends Fragment implements OnClickListener
 							}
 							@Override
 							public void onFailure(HttpException error, String msg) {
+								if (getActivity() == null) return;// 界面已离开
 								Toast.makeText(getActivity(),
 										"网络请求失败", Toast.LENGTH_SHORT).show();
 

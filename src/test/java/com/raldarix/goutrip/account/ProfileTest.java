@@ -7,10 +7,12 @@ import static com.raldarix.goutrip.account.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import backend.BackendServer;
 import com.raldarix.goutrip.FeedbackActivity;
 import com.raldarix.goutrip.HomeActivity;
@@ -26,6 +28,7 @@ import com.raldarix.goutrip.UpdateMailActivity;
 import com.raldarix.goutrip.UpdateNameActivity;
 import com.raldarix.goutrip.UpdateNickActivity;
 import com.raldarix.goutrip.UpdatePasswordActivity;
+import com.raldarix.goutrip.util.CacheData;
 import com.raldarix.goutrip.util.SPUtils;
 import java.io.IOException;
 import org.junit.Before;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -76,6 +80,15 @@ public class ProfileTest {
 		Intent dial = Ui.started();
 		assertEquals(Intent.ACTION_CALL, dial.getAction());
 		assertEquals("tel:4000000000", dial.getDataString());
+		// the user leaves the tab before the counts arrive (the backend answers once the test lets go of it)
+		ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
+		Ui.settle();
+		synchronized (server) {
+			mc.get().findViewById(R.id.tab_personal).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			mc.pause().stop().destroy();
+		}
+		Ui.settle();
 	}
 
 	@Test
@@ -86,6 +99,7 @@ public class ProfileTest {
 		assertEquals("昵称 | 旅行者 | 性别 | 男 | 真实姓名 | 张三 | 邮箱 | zhangsan@example.com | 手机 | 13800000000 | ",
 				TestApp.visibleText(p).replaceAll(".*个人信息 \\| (.*)修改密码.*", "$1"));
 		assertFalse(p.findViewById(R.id.mymail).isClickable());
+		assertFalse(CacheData.getCacheData("http://app.service.example/member/personalInfo.html").contains("abc123"));
 		click(p, R.id.mysex);
 		Dialog sex = ShadowDialog.getLatestDialog();
 		assertTrue(sex.findViewById(R.id.iv_nan).isShown());

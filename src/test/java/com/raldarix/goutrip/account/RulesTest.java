@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import backend.BackendServer;
+import com.brivaria.glyapp.common.MD5;
 import com.raldarix.goutrip.MyOrderActivity;
 import com.raldarix.goutrip.OrderDetailsActivity;
 import com.raldarix.goutrip.R;
@@ -67,6 +68,7 @@ public class RulesTest {
 			type(a, R.id.et_erificationcode_123, "123456");
 			assertEquals("短信验证码错误", toast(a, ok));
 		}
+		assertEquals("00e11a3ba511f0abb22d15b41d5866e0", MD5.makeMD5("13800000066"));
 		for (String mail : new String[] {"zhang.san_1@example.com", "li-si@mail.example.cn", "a@[10.0.0.1]"}) assertEquals(mail, true, UpdateMailActivity.isEmail(mail));
 		for (String mail : new String[] {"zhangsan@example", "zhang san@example.com", "@example.com", "a@@example.com", "a@example.c"})
 			assertEquals(mail, false, UpdateMailActivity.isEmail(mail));
