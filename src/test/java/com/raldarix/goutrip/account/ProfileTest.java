@@ -7,10 +7,13 @@ import static com.raldarix.goutrip.account.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import backend.BackendServer;
 import com.raldarix.goutrip.FeedbackActivity;
 import com.raldarix.goutrip.HomeActivity;
 import com.raldarix.goutrip.LoginActivity;
@@ -25,6 +28,7 @@ import com.raldarix.goutrip.UpdateMailActivity;
 import com.raldarix.goutrip.UpdateNameActivity;
 import com.raldarix.goutrip.UpdateNickActivity;
 import com.raldarix.goutrip.UpdatePasswordActivity;
+import com.raldarix.goutrip.util.CacheData;
 import com.raldarix.goutrip.util.SPUtils;
 import java.io.IOException;
 import org.junit.Before;
@@ -33,17 +37,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The personal centre and the profile screens behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
+	private BackendServer server;
+
 	@Before
 	public void setUp() {
-		TestApp.server();
+		server = TestApp.server();
 	}
 
 	private static PersonalInformation profile(MainActivity main) {
@@ -74,6 +80,15 @@ public class ProfileTest {
 		Intent dial = Ui.started();
 		assertEquals(Intent.ACTION_CALL, dial.getAction());
 		assertEquals("tel:4000000000", dial.getDataString());
+		// the user leaves the tab before the counts arrive (the backend answers once the test lets go of it)
+		ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
+		Ui.settle();
+		synchronized (server) {
+			mc.get().findViewById(R.id.tab_personal).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			mc.pause().stop().destroy();
+		}
+		Ui.settle();
 	}
 
 	@Test
@@ -84,6 +99,7 @@ public class ProfileTest {
 		assertEquals("昵称 | 旅行者 | 性别 | 男 | 真实姓名 | 张三 | 邮箱 | zhangsan@example.com | 手机 | 13800000000 | ",
 				TestApp.visibleText(p).replaceAll(".*个人信息 \\| (.*)修改密码.*", "$1"));
 		assertFalse(p.findViewById(R.id.mymail).isClickable());
+		assertFalse(CacheData.getCacheData("http://app.service.example/member/personalInfo.html").contains("abc123"));
 		click(p, R.id.mysex);
 		Dialog sex = ShadowDialog.getLatestDialog();
 		assertTrue(sex.findViewById(R.id.iv_nan).isShown());
@@ -133,9 +149,9 @@ public class ProfileTest {
 		type(m, R.id.content, "lisi@example.com");
 		click(m, R.id.btn_erificationcode_123_get);
 		TestApp.until(() -> m.findViewById(R.id.save).isEnabled());
-		String code = ReflectionHelpers.getField(m, "registerCode");
+		String code = server.sentCode("lisi@example.com");
 		type(m, R.id.et_erificationcode, code.equals("000000") ? "111111" : "000000");
-		assertEquals("验证码错误", toast(m, R.id.save));
+		assertEquals("修改失败", toast(m, R.id.save));
 		type(m, R.id.et_erificationcode, code);
 		click(m, R.id.save);
 		assertTrue(m.isFinishing());
