@@ -1012,6 +1012,8 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 
 	      if(flistdata.getName() != null)
 	          vh.taocan_tv.setText(flistdata.getName());  
+	      else
+	          vh.taocan_tv.setText("");
 
 	      // Both branches set all three properties, so a recycled row never keeps another row's
 	      // highlight.
