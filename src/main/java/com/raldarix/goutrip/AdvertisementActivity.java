@@ -120,4 +120,10 @@ public class AdvertisementActivity extends Activity {
 			finish();
 		} 
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 }

@@ -114,8 +114,12 @@ public class HomeActivity extends Activity implements View.OnClickListener{
 					e.printStackTrace();
 				}
 			}
-			return true;
+			return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 		}
 
-
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 }

@@ -6,17 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import backend.BackendServer;
+import com.raldarix.goutrip.entity.RouteList;
+import com.raldarix.goutrip.fragment.GLYHomeFragment;
 import com.raldarix.goutrip.fragment.GLYHotelFragment;
 import com.raldarix.goutrip.fragment.GLYLoginAndRegisterFragment;
 import com.raldarix.goutrip.fragment.GLYPersonalFragment;
 import com.raldarix.goutrip.fragment.GLYThemeFragment;
+import com.raldarix.goutrip.util.DBUtil;
 import com.raldarix.goutrip.util.SPUtils;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -25,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Start, home menu, main tabs, feedback and settings, from where a user starts them. */
@@ -87,6 +95,11 @@ public class ShellJobsTest {
 		ad.findViewById(R.id.fl_advertisement).performClick();
 		assertTrue(ad.isFinishing());
 		TestApp.next(HomeActivity.class);
+		ActivityController<AdvertisementActivity> skipped = Robolectric.buildActivity(AdvertisementActivity.class).setup();
+		skipped.get().findViewById(R.id.fl_advertisement).performClick();
+		skipped.pause().stop().destroy();
+		assertFalse("countdown left running", skipped.get().handler.hasCallbacks(skipped.get().runnable));
+		TestApp.next(HomeActivity.class);
 
 		ad = startToAd();
 		ad.findViewById(R.id.img_advertisement).performClick();
@@ -112,6 +125,7 @@ public class ShellJobsTest {
 		}
 		home.findViewById(R.id.ib_wodelvxing).performClick();
 		TestApp.next(MadeTravelActivity.class);
+		assertFalse(home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次返回键到主菜单", ShadowToast.getTextOfLatestToast());
@@ -233,5 +247,81 @@ public class ShellJobsTest {
 		TestApp.next(UpdatePasswordActivity.class);
 		settings.findViewById(R.id.setting_back).performClick();
 		assertTrue(settings.isFinishing());
+	}
+
+	private static MainActivity hostHome(ActivityController<MainActivity> c) {
+		TestApp.settle();
+		c.get().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new GLYHomeFragment()).commit();
+		TestApp.settle();
+		return c.get();
+	}
+
+	private static String routes(ListView list) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			sb.append(((RouteList) list.getAdapter().getItem(i)).getId()).append(' ');
+		}
+		return sb.toString().trim();
+	}
+
+	/** Pulls the home feed down from its top and lets go; the refresh runs at once. */
+	private static void pull(ListView list, String proxyPort) {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", proxyPort);
+		try {
+			int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+			for (int k = 0; k < actions.length; k++) {
+				list.dispatchTouchEvent(MotionEvent.obtain(0, k * 50, actions[k], 100, 5 + 300 * k, 0));
+			}
+			TestApp.settle();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
+	@Test
+	public void homeFeedRefreshShowsRoutesAfterAFailedLoadAndKeepsThemWhenItFails() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		MainActivity main;
+		try {
+			main = hostHome(c);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		ListView list = (ListView) main.findViewById(R.id.sreach_list);
+		assertEquals("", routes(list));
+		pull(list, port);
+		assertEquals("101 102 104", routes(list));
+		pull(list, "1");
+		assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("101 102 104", routes(list));
+	}
+
+	@Test
+	public void homeFeedLeftWhileTheGolfListLoadsClosesQuietlyAndStopsItsBanners() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = hostHome(c);
+		ViewPager banners = (ViewPager) main.findViewById(R.id.vp);
+		int shown = banners.getCurrentItem();
+		main.findViewById(R.id.tv_gef).performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
+		c.pause().stop().destroy();
+		TestApp.pass(5000);
+		assertEquals(shown, banners.getCurrentItem());
+	}
+
+	@Test
+	public void collectionStoreUpdatesTheNameAndImageOfARow() {
+		DBUtil db = new DBUtil(RuntimeEnvironment.getApplication());
+		long row = db.insert("三亚海岛五日游", "101", "img/route101.png");
+		db.update((int) row, "三亚海岛六日游", "img/route101a.png");
+		Cursor c = db.select();
+		assertTrue(c.moveToFirst());
+		assertEquals("三亚海岛六日游 101 img/route101a.png", c.getString(c.getColumnIndex(DBUtil.SC_NAME)) + " "
+				+ c.getString(c.getColumnIndex(DBUtil.SC_ID)) + " " + c.getString(c.getColumnIndex(DBUtil.SC_SRCURL)));
+		c.close();
 	}
 }

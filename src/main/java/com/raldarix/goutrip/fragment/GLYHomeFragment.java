@@ -107,6 +107,7 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 	private List<TypeList> typeListdata =null;
 	private HomenAdapter homeAdapter;// 顶部的viewpager的adapter
 	private MyListViewAdapter listadapter;// 二级列表的数据
+	private ImageViewPager bannerPager;
 	private ListView listview;
 	private int bmpW;
 	private AtomicInteger what = new AtomicInteger(0);
@@ -132,6 +133,14 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 		isNetWork = cwjManager.getActiveNetworkInfo();
 		initViews();
 		return view;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (bannerPager != null) {
+			bannerPager.stopAutoRotate();
+		}
 	}
 	//初始化界面
 	private void initViews() {
@@ -240,6 +249,9 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 									@Override
 									public void onSuccess(
 											ResponseInfo<String> content) {
+										if (getActivity() == null) {
+											return;
+										}
 										String resultcontent = content.result;
 										if (resultcontent==null) {
 											Toast.makeText(getActivity(), "无数据，请检查网络是否连接！", Toast.LENGTH_SHORT).show();
@@ -253,6 +265,9 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 									public void onFailure(
 											HttpException error,
 											String msg) {
+										if (getActivity() == null) {
+											return;
+										}
 										Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
 										rl_progress.setVisibility(View.INVISIBLE);
 									}
@@ -327,7 +342,7 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 			// The lists are appended to, not replaced, so each call adds to what earlier calls
 			// loaded.
 			bannerListdata.addAll(bannerList);
-			new ImageViewPager(getActivity(), viewPager,
+			bannerPager = new ImageViewPager(getActivity(), viewPager,
 					bannerListdata, indicator);
 		}	
 		if (typeList!=null && typeList.size()>0) {
@@ -497,9 +512,8 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case REFRESH_DOWNLOAD:
-				// The list is emptied before the request is sent. If the request fails or returns
-				// no routes, it stays empty until the next refresh.
-				routeListdata.clear();
+				// The list is emptied only when the reload brings routes, so a failed or empty
+				// reload keeps the routes shown.
 				HttpUtils http = new HttpUtils();
 				http.configDefaultHttpCacheExpiry(10000);
 				http.send(HttpRequest.HttpMethod.GET, "http://app.tripsite.example/index.html",
@@ -508,6 +522,9 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 									@Override
 									public void onSuccess(
 											ResponseInfo<String> content) {
+										if (getActivity() == null) {
+											return;
+										}
 										String resultcontent = content.result;
 										if (resultcontent==null) {
 											Toast.makeText(getActivity(), "无数据，请检查网络是否连接！", Toast.LENGTH_SHORT).show();
@@ -517,10 +534,15 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 													root
 															.getRouteList());
 											if (routeList != null&&routeList.size()>0) {
+												routeListdata.clear();
 												routeListdata.addAll(routeList);
 												mPullDownView.onRefreshComplete();
 												// listadapter exists only if dtlist found routes on
-												// the first load.
+												// the first load; else it is made here.
+												if (listadapter == null) {
+													listadapter = new MyListViewAdapter(routeListdata, getActivity());
+													listview.setAdapter(listadapter);
+												}
 												listadapter.notifyDataSetChanged();
 											}
 										}
@@ -529,6 +551,9 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 
 									@Override
 									public void onFailure(HttpException error, String msg) {
+										if (getActivity() == null) {
+											return;
+										}
 										Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
 										rl_progress.setVisibility(View.INVISIBLE);
 									}
@@ -647,9 +672,9 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 					if (viewPager.getCurrentItem() == list.size() - 1) {
 						viewPager.setCurrentItem(0);
 					} else {
-						// currentItem follows the pager only when this class is its page listener,
-						// which the four-argument constructor sets up.
-						viewPager.setCurrentItem(currentItem + 1);
+						// Reads the pager itself, as currentItem follows it only when this class is
+						// its page listener, which only the four-argument constructor sets up.
+						viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
 					}
 					handler.sendEmptyMessageDelayed(AUTO_ROTATE_WHAT,
 							AUTO_ROTATE_DELAYED);
@@ -961,11 +986,17 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (getActivity() == null) {
+							return;
+						}
 						Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> content) {
+						if (getActivity() == null) {
+							return;
+						}
 						String result=content.result;
 						categoryTitle.setVisibility(View.GONE);
 						category_title.setText(getResources().getString(R.string.gly_theme));

@@ -58,6 +58,9 @@ public class GaoErFuFragment extends Fragment
 		
 		@Override
 		public void onSuccess(ResponseInfo<String> content) {
+			if (getActivity() == null) {
+				return;
+			}
 		String resultcontent = content.result;
 		
 			if(resultcontent==null){
@@ -84,6 +87,9 @@ public class GaoErFuFragment extends Fragment
 		
 		@Override
 		public void onFailure(HttpException error, String msg) {
+				if (getActivity() == null) {
+					return;
+				}
 				Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
 				return;
 		}

@@ -55,6 +55,9 @@ public class TeJiaFragment extends Fragment {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> content) {
+						if (getActivity() == null) {
+							return;
+						}
 						String resultcontent = content.result;
 						if (resultcontent==null) {
 							Toast.makeText(getActivity(), "无数据，请检查网络是否连接！", Toast.LENGTH_SHORT).show();
@@ -74,6 +77,9 @@ public class TeJiaFragment extends Fragment {
 
 					@Override
 					public void onFailure(HttpException exception, String error) {
+						if (getActivity() == null) {
+							return;
+						}
 
 						Toast.makeText(getActivity(), "网络请求失败",
 								Toast.LENGTH_SHORT).show();

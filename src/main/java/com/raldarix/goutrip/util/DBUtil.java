@@ -84,8 +84,8 @@ public class DBUtil extends SQLiteOpenHelper {
         String[] whereValue = { Integer.toString(id) };
 
         ContentValues cv = new ContentValues();
-        cv.put(BOOK_NAME, bookname);
-        cv.put(BOOK_AUTHOR, author);
+        cv.put(SC_NAME, bookname);
+        cv.put(SC_SRCURL, author);
         db.update(TABLE_NAME, cv, where, whereValue);
     }
 }
