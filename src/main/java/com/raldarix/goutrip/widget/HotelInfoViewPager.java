@@ -96,7 +96,7 @@ public class HotelInfoViewPager implements ViewPager.OnPageChangeListener {
 					// 当viewpager到达最后一个item后再点击向右滑动，会继续滑向第一个item
 					viewPager.setCurrentItem(0);
 				} else {
-					viewPager.setCurrentItem(currentItem + 1);
+					viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
 				}
 
 				handler.sendEmptyMessageDelayed(AUTO_ROTATE_WHAT,AUTO_ROTATE_DELAYED);

@@ -1,9 +1,12 @@
 package com.raldarix.goutrip.widget;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -14,9 +17,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
+
+import com.raldarix.goutrip.entity.BannerList;
+import com.raldarix.goutrip.entity.ImageList;
+import com.raldarix.goutrip.fragment.GLYHomeFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTouchTest {
@@ -80,5 +90,32 @@ public class WidgetTouchTest {
 		touch(bar, MotionEvent.ACTION_UP, 20, 255);
 		touch(bar, MotionEvent.ACTION_DOWN, 20, 255);
 		assertEquals("[A, C, Z, Z]", letters.toString());
+	}
+
+	@Test
+	public void pagersWithoutDotsRotateOnePageEachTick() {
+		Context context = RuntimeEnvironment.getApplication();
+		List<ImageList> images = new ArrayList<ImageList>();
+		List<BannerList> banners = new ArrayList<BannerList>();
+		for (int i = 0; i < 3; i++) {
+			images.add(new ImageList());
+			images.get(i).setImageUrl("http://app.travel.example/img/route101.png");
+			banners.add(new BannerList());
+			banners.get(i).setImageUrl("http://app.travel.example/img/banner1.png");
+		}
+		List<ViewPager> pagers = new ArrayList<ViewPager>();
+		for (int i = 0; i < 4; i++) {
+			pagers.add(new ViewPager(context));
+		}
+		new HotelInfoViewPager(context, pagers.get(0), Arrays.asList("a.png", "b.png", "c.png"));
+		new ImageRotatePager(context, pagers.get(1), images);
+		new ImageViewPager(context, pagers.get(2), banners);
+		new GLYHomeFragment().new ImageViewPager(context, pagers.get(3), banners);
+		for (int tick = 1; tick <= 2; tick++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+			for (ViewPager pager : pagers) {
+				assertEquals(300 + tick, pager.getCurrentItem());
+			}
+		}
 	}
 }
