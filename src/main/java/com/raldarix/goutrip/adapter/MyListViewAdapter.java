@@ -130,6 +130,8 @@ public class MyListViewAdapter extends BaseAdapter{
 				// Alpha runs from 0 to 255, so 100 leaves the tint about 39% opaque over the
 				// image.
 				vh.view.getBackground().setAlpha(100);//设置透明度
+			} else {
+				vh.view.setVisibility(View.GONE);
 			}
 		}
 		

@@ -2,6 +2,7 @@ package com.raldarix.goutrip.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -89,6 +90,7 @@ public class TeJiaListViewAdapter  extends BaseAdapter {
 			vh.imageView1 = (ImageView) convertView.findViewById(R.id.iv);
 			vh.iv = (ImageView) convertView.findViewById(R.id.imageview);
 			vh.name = (TextView) convertView.findViewById(R.id.item_tv_title);
+			vh.color = vh.name.getTextColors();
 			vh.price = (TextView) convertView.findViewById(R.id.item_price);
 			vh.loweprice = (TextView) convertView.findViewById(R.id.textView3);
 			convertView.setTag(vh);
@@ -102,10 +104,10 @@ public class TeJiaListViewAdapter  extends BaseAdapter {
 		}else{
 			vh.framelayout.setVisibility(View.VISIBLE);
 		vh.name.setText(rlistdata.getName());
-		// Text colour is only set when a colour string is given. Color.parseColor takes forms such
-		// as "#RRGGBB" and throws on anything it cannot parse.
+		// A colour string sets the text colour, else the row's own colour is restored. Color.parseColor
+		// takes forms such as "#RRGGBB" and throws on anything it cannot parse.
 		if("".equals(rlistdata.getContentColor()) || rlistdata.getContentColor() == null){
-			
+			vh.name.setTextColor(vh.color);
 			
 		}else{
 			vh.name.setTextColor(Color.parseColor(rlistdata.getContentColor()));
@@ -150,6 +152,7 @@ public class TeJiaListViewAdapter  extends BaseAdapter {
 		ImageView iv;
 		ImageView imageView1;
 		TextView name;
+		ColorStateList color;
 		TextView price;
 		TextView loweprice;
 		LinearLayout linear_yuanquan;
