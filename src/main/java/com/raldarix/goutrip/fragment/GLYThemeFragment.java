@@ -648,7 +648,9 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 					if (viewPager.getCurrentItem() == list.size() - 1) {
 						viewPager.setCurrentItem(0);
 					} else {
-						viewPager.setCurrentItem(currentItem + 1);
+						// Reads the pager itself, as currentItem follows it only when this class is
+						// its page listener, which only the four-argument constructor sets up.
+						viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
 					}
 					// The message re-posts itself, so rotation continues every AUTO_ROTATE_DELAYED
 					// ms until stopAutoRotate removes the pending message. Returning true marks
