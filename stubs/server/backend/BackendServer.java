@@ -296,6 +296,7 @@ public class BackendServer {
 			JSONObject o = find(orders, "orderNo", p(q, "orderNo"));
 			if (o == null) return r.put("status", "fail");
 			JSONObject j = orderJson(o);
+			j.remove(o.getString("type").equals("1") ? "startTimeStr" : "inTimeStr"); // a hotel order has no start time, a route order no check-in
 			return r.put("order", j).put("route", j.get("route")).put("hotel", j.get("hotel"));
 		}
 		case "member/myIndex.html": {

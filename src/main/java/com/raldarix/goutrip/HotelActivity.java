@@ -154,8 +154,6 @@ public class HotelActivity extends Activity implements View.OnClickListener {
 		Intent intent = getIntent();
 		hotelId = intent.getStringExtra("id");
 
-		SPUtils.putString(this, "position", String.valueOf(intent.getIntExtra("position", 0)));
-
 		iv_hotel_info_back = (ImageView) findViewById(R.id.iv_hotel_info_back);
 		tv_hotel_info_title = (TextView) findViewById(R.id.tv_hotel_info_title);
 		ll_hotel_info = (LinearLayout) findViewById(R.id.ll_hotel_info);
@@ -488,6 +486,7 @@ public class HotelActivity extends Activity implements View.OnClickListener {
 										public void run() {
 											button_collect.setImageResource(R.drawable.collectionstars);
 											SPUtils.putBoolean(HotelActivity.this, "sc" + hotelId, false);
+											SPUtils.putString(HotelActivity.this, "hotelposition", String.valueOf(getIntent().getIntExtra("position", -1)));
 											isshoucang = false;
 										}
 									});

@@ -241,10 +241,11 @@ public class MyYhqActivity extends Activity implements View.OnClickListener{
 			final CouponList cpldata = couponList.get(position);
 			vh.tv_coupon_value.setText(Html.fromHtml("<font color='white'>￥</font>"+cpldata.getPrice()));
 			vh.time.setText(longToString(cpldata.getStartTime())+"至"+longToString(cpldata.getEndTime()));
-			// Coupons whose end time has passed get the icon_wyyhq background, and no click
-			// listener is attached to them here.
+			// Coupons whose end time has passed get the icon_wyyhq background, and a reused row
+			// drops the click listener it may have kept from a valid coupon.
 			if(!isTimeout(cpldata.getEndTime())){
 				vh.rl_icon.setBackgroundResource(R.drawable.icon_wyyhq);
+				vh.rl_icon.setOnClickListener(null);
 			}else{
 				vh.rl_icon.setBackgroundResource(R.drawable.icon_yhq);
 				
@@ -265,9 +266,10 @@ public class MyYhqActivity extends Activity implements View.OnClickListener{
 								if(FillInformationActivity.tv_totalmoney != null)
 									FillInformationActivity.tv_totalmoney.setText("总价:￥"+String.valueOf(Float.parseFloat(sumMoney)-youhui));
 							}else{
-								// A null price only resets youhui. str_sum and str_yhq_id keep
-								// whatever values they had before.
+								// A null price picks no coupon: an earlier pick is cleared too.
 								youhui = 0;
+								str_sum = null;
+								str_yhq_id = null;
 							}
 							finish();
 						}

@@ -318,10 +318,12 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 					order_status.setText("已取消");
 					cancle_order.setVisibility(View.INVISIBLE);
 					topay.setVisibility(View.INVISIBLE);
+					SPUtils.putString(context, "1".equals(type) ? "hotelposition" : "position", String.valueOf(getIntent().getIntExtra("position", -1)));
 					String ordernumbernopay = SPUtils.getString(context, "ordernumbernopay", null);
 					if(ordernumbernopay!=null){
 					int numbernopay = Integer.parseInt(ordernumbernopay);
 					numbernopay--;
+					SPUtils.putString(context, "ordernumbernopay", numbernopay+"");
 					GLYPersonalFragment.wait_number.setText(numbernopay+"");
 					}
 					}
@@ -344,7 +346,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 
 	     try {
 
-	         date = sdf.parse(strs);
+	         if (strs != null) date = sdf.parse(strs);
 
 	     } catch (ParseException e) {
 

@@ -67,7 +67,6 @@ public class RouteDetailsActivity extends FragmentActivity implements OnClickLis
 		if (routeId == null && tagId != null) {
 			routeId = tagId.split("=")[1];
 		}
-		SPUtils.putString(this, "position", String.valueOf(intent.getIntExtra("position", 0)));
 
 		start_date_text = (TextView) findViewById(R.id.start_date_text);
 		button_collect = (ImageView) findViewById(R.id.button_collect);
@@ -189,6 +188,7 @@ public class RouteDetailsActivity extends FragmentActivity implements OnClickLis
 					if ("success".equals(new JSONObject(content.result).getString("status"))) {
 						ToastUtils.showToast(RouteDetailsActivity.this, add ? "收藏成功" : "取消收藏成功");
 						SPUtils.putBoolean(RouteDetailsActivity.this, "sc" + routeId, add);
+						if (!add) SPUtils.putString(RouteDetailsActivity.this, "position", String.valueOf(getIntent().getIntExtra("position", -1)));
 						showCollected(add);
 						return;
 					}

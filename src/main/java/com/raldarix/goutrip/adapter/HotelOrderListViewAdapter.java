@@ -47,7 +47,7 @@ public class HotelOrderListViewAdapter extends BaseAdapter {
 	private DisplayMetrics dm;
 
 	/**
-	 * util stores the clicked position in shared preferences when an order's details open.
+	 * The clicked position goes with the intent when an order's details open.
 	 */
 	public HotelOrderListViewAdapter(List<MyOrderList> newsInfos_result,
 			Context context) {
@@ -121,7 +121,7 @@ public class HotelOrderListViewAdapter extends BaseAdapter {
 				R.drawable.define_image_small);
 		// A focus name of the form name-roomtype is split on "-", and only the first two parts are
 		// used. For example, "A-B-C" shows title "A" and room type "B". Without a dash, the whole
-		// name goes in the room-type field.
+		// name goes in the room-type field and the title shows the hotel's name.
 		if (bookdata.getFocusName().contains("-")) {
 			String[] Focus = bookdata.getFocusName().split("-");
 			String focusName = Focus[0];
@@ -130,6 +130,7 @@ public class HotelOrderListViewAdapter extends BaseAdapter {
 			vh.item_myorder_title.setText(focusName);
 			vh.item_myorder_number.setText(roomtype);
 		} else {
+			vh.item_myorder_title.setText(rl.getName());
 			vh.item_myorder_number.setText(bookdata.getFocusName());
 		}
 		vh.item_myorder_date.setText("入住时间:" + bookdata.getInTimeStr());
@@ -201,9 +202,9 @@ public class HotelOrderListViewAdapter extends BaseAdapter {
 
 				Intent intent = new Intent(context, OrderDetailsActivity.class);
 				intent.putExtra("orderNo", bookdata.getOrderNo());
-				// The row position is saved as a string under "position" before the details screen
-				// starts.
-				util.saveToSp("position", String.valueOf(position));
+				// The row position goes to the details screen, which saves it under "hotelposition"
+				// if the order is cancelled.
+				intent.putExtra("position", position);
 				context.startActivity(intent);
 			}
 		});

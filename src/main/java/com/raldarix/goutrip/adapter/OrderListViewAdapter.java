@@ -181,6 +181,8 @@ public class OrderListViewAdapter extends BaseAdapter {
         if (bookdata.getRoute() != null && !"null".equals(bookdata.getRoute())) {
             rl = (RouteList) JsonPaser.getObjectDatas(RouteList.class, bookdata.getRoute());
             loader.displayImage(rl.getUrl(), vh.item_myorder_image, R.drawable.define_image_small);
+        } else {
+            loader.displayImage(null, vh.item_myorder_image, R.drawable.define_image_small);
         }
         vh.item_myorder_title.setText(bookdata.getFocusName());
         vh.item_myorder_date.setText("出发日期:" + bookdata.getStartTimeStr());
@@ -240,13 +242,13 @@ public class OrderListViewAdapter extends BaseAdapter {
 
 
         // The listener is set on every bind so a reused row opens the current order. The tapped
-        // position is stored under "position" before the details screen starts.
+        // position goes to the details screen, which saves it under "position" on a cancel.
         vh.lv_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, OrderDetailsActivity.class);
                 intent.putExtra("orderNo", bookdata.getOrderNo());
-                util.saveToSp("position", String.valueOf(position));
+                intent.putExtra("position", position);
                 context.startActivity(intent);
 
             }

@@ -71,6 +71,7 @@ public class HotelCollectionFragment extends Fragment
 
 							@Override
 							public void onSuccess(ResponseInfo<String> content) {
+								if (getActivity() == null) return;
 								String result = content.result;
 								
 								if (result == null) {
@@ -91,6 +92,7 @@ public class HotelCollectionFragment extends Fragment
 							}
 						@Override
 							public void onFailure(HttpException error, String msg) {
+								if (getActivity() == null) return;
 								layout.setVisibility(View.INVISIBLE);
 								Toast.makeText(getActivity(),"网络请求失败", Toast.LENGTH_SHORT).show();
 								return;
@@ -142,6 +144,7 @@ public class HotelCollectionFragment extends Fragment
 
 							@Override
 							public void onFailure(HttpException error, String msg) {
+								if (getActivity() == null) return;
 								layout.setVisibility(View.INVISIBLE);
 								Toast.makeText(getActivity(),"网络请求失败", Toast.LENGTH_SHORT).show();
 								return;
@@ -160,9 +163,10 @@ public class HotelCollectionFragment extends Fragment
 	{
 		super.onResume();
 		if(bmldata!=null&&bmldata.size()>0){
-			String s = SPUtils.getString(getActivity(), "position", "");
+			String s = SPUtils.getString(getActivity(), "hotelposition", "-1");
 			int position = Integer.parseInt(s);
-			if (position < bmldata.size()) bmldata.remove(position);
+			if (position >= 0 && position < bmldata.size()) bmldata.remove(position);
+			SPUtils.putString(getActivity(), "hotelposition", "-1");
 			sclistadapter.notifyDataSetChanged();
 			handler.sendEmptyMessage(0);
 			

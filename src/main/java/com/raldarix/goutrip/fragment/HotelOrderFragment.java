@@ -89,6 +89,7 @@ public class HotelOrderFragment extends Fragment {
 
 							@Override
 							public void onSuccess(ResponseInfo<String> content) {
+								if (getActivity() == null) return;
 								String result = content.result;
 								if (result == null) {
 									Toast.makeText(getActivity(), "无数据，请检查网络是否连接！", Toast.LENGTH_SHORT).show();
@@ -109,6 +110,7 @@ public class HotelOrderFragment extends Fragment {
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
+								if (getActivity() == null) return;
 								layout.setVisibility(View.INVISIBLE);
 								Toast.makeText(getActivity(),
 										"网络请求失败", Toast.LENGTH_SHORT).show();
@@ -157,6 +159,7 @@ public class HotelOrderFragment extends Fragment {
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
+								if (getActivity() == null) return;
 								layout.setVisibility(View.INVISIBLE);
 								Toast.makeText(getActivity(),
 										"网络请求失败", Toast.LENGTH_SHORT).show();
@@ -175,9 +178,10 @@ public class HotelOrderFragment extends Fragment {
 		String positionStr;
 		int position;
 		if (orderlistdata != null && orderlistdata.size() > 0) {
-			positionStr = SPUtils.getString(getActivity(), "position", "0");
+			positionStr = SPUtils.getString(getActivity(), "hotelposition", "-1");
 			position = Integer.parseInt(positionStr);
-			if (position < orderlistdata.size()) orderlistdata.remove(position);
+			if (position >= 0 && position < orderlistdata.size()) orderlistdata.remove(position);
+			SPUtils.putString(getActivity(), "hotelposition", "-1");
 			adapter.notifyDataSetChanged();
 			handler.sendEmptyMessage(0);
 		}

@@ -72,6 +72,7 @@ public class RouteCollectionFragment extends Fragment {
 
 							@Override
 							public void onSuccess(ResponseInfo<String> content) {
+								if (getActivity() == null) return;
 								String result = content.result;
 								if (result==null) {
 									Toast.makeText(getActivity(), "无数据，请检查网络是否连接！", Toast.LENGTH_SHORT).show();
@@ -89,6 +90,7 @@ public class RouteCollectionFragment extends Fragment {
 							}
 							@Override
 							public void onFailure(HttpException exception,String err) {
+								if (getActivity() == null) return;
 								layout.setVisibility(View.INVISIBLE);
 								Toast.makeText(getActivity(), "网络请求失败",
 										Toast.LENGTH_SHORT).show();
@@ -105,10 +107,11 @@ public class RouteCollectionFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		if (bmldata != null && bmldata.size() > 0) {
-			String position = util.getFromSp("position", "");
+			String position = util.getFromSp("position", "-1");
 			int pos = Integer.parseInt(position);
 			System.out.println("==="+util.getFromSp("position", ""));
-			if (pos < bmldata.size()) bmldata.remove(pos);
+			if (pos >= 0 && pos < bmldata.size()) bmldata.remove(pos);
+			util.saveToSp("position", "-1");
 			sclistadapter.notifyDataSetChanged();
 			handler.sendEmptyMessage(0);
 		}
@@ -148,6 +151,7 @@ public class RouteCollectionFragment extends Fragment {
 							}
 							@Override
 							public void onFailure(HttpException exception,String err) {
+								if (getActivity() == null) return;
 								layout.setVisibility(View.INVISIBLE);
 								Toast.makeText(getActivity(), "网络请求失败",
 										Toast.LENGTH_SHORT).show();

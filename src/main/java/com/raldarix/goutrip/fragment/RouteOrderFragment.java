@@ -86,6 +86,7 @@ public class RouteOrderFragment extends Fragment {
 
 							@Override
 							public void onSuccess(ResponseInfo<String> content) {
+								if (getActivity() == null) return;
 								String result = content.result;
 								if (result==null) {
 									Toast.makeText(getActivity(), "无数据，请检查网络是否连接！", Toast.LENGTH_SHORT).show();
@@ -104,6 +105,7 @@ public class RouteOrderFragment extends Fragment {
 							}
 							@Override
 							public void onFailure(HttpException exception,String err) {
+								if (getActivity() == null) return;
 								layout.setVisibility(View.INVISIBLE);
 								Toast.makeText(getActivity(), "网络请求失败",
 										Toast.LENGTH_SHORT).show();
@@ -120,10 +122,11 @@ public class RouteOrderFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		if (orderlistdata != null && orderlistdata.size() > 0) {
-			String position = util.getFromSp("position", "0");
+			String position = util.getFromSp("position", "-1");
 			int pos = Integer.parseInt(position);
 			System.out.println("==="+util.getFromSp("position", "0"));
-			if (pos < orderlistdata.size()) orderlistdata.remove(pos);
+			if (pos >= 0 && pos < orderlistdata.size()) orderlistdata.remove(pos);
+			util.saveToSp("position", "-1");
 			adapter.notifyDataSetChanged();
 			handler.sendEmptyMessage(0);
 		}
@@ -164,6 +167,7 @@ public class RouteOrderFragment extends Fragment {
 							}
 							@Override
 							public void onFailure(HttpException exception,String err) {
+								if (getActivity() == null) return;
 								layout.setVisibility(View.INVISIBLE);
 								Toast.makeText(getActivity(), "网络请求失败",
 										Toast.LENGTH_SHORT).show();

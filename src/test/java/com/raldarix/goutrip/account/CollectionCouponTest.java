@@ -21,6 +21,7 @@ import java.io.IOException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -49,6 +50,10 @@ public class CollectionCouponTest {
 	@Test
 	public void collections() throws IOException {
 		Ui.seedUser();
+		synchronized (TestApp.server()) { // the backend holds its answers: the user leaves before the lists come
+			Robolectric.buildActivity(MyCollectionActivity.class).setup().pause().stop().destroy();
+		}
+		Ui.settle();
 		Ui.ask("member/addBookmark.html?userId=1001&type=2&id=102");
 		MainActivity main = Ui.personalTab().get();
 		click(main, R.id.sc);
@@ -63,6 +68,9 @@ public class CollectionCouponTest {
 		assertEquals("张家界亲子四日游", text(row(routes, 0), R.id.item_mycollect_title));
 		assertEquals("三亚海岛五日游", text(row(routes, 1), R.id.item_mycollect_title));
 		assertEquals("2999", text(row(routes, 1), R.id.item_mycollect_price));
+		Ui.back(cc); // nothing opened or cancelled: no row goes
+		assertEquals(2, routes.getCount());
+		assertEquals(1, hotels.getCount());
 		android.app.Activity r = open(cc, routes, 1);
 		assertEquals(RouteDetailsActivity.class, r.getClass());
 		assertEquals("101", r.getIntent().getStringExtra("routeId"));

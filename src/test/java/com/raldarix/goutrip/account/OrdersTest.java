@@ -26,6 +26,7 @@ import java.time.LocalDate;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -59,6 +60,10 @@ public class OrdersTest {
 	@Test
 	public void myOrders() throws IOException {
 		Ui.seedUser();
+		synchronized (TestApp.server()) { // the backend holds its answers: the user leaves before the lists come
+			Robolectric.buildActivity(MyOrderActivity.class, new Intent().putExtra("statusnumber", "0")).setup().pause().stop().destroy();
+		}
+		Ui.settle();
 		// a second unpaid route order: 3 adults, 2 rooms, on a departure day of route 102
 		for (int day = 40; !Ui.ask("pay/makeOrder.html?userId=1001&type=2&routeId=102&priceTypeId=1021&adultAmount=3&childAmount=0"
 				+ "&roomAmount=2&realName=Li&telephone=13800000001&startDate=" + LocalDate.now().plusDays(day)).contains("orderNo"); day++);
@@ -80,6 +85,10 @@ public class OrdersTest {
 		click(oc.get(), R.id.route_order);
 		ListView lv = RouteOrderFragment.listview;
 		assertEquals(4, lv.getCount());
+		oc.pause().resume(); // back with nothing cancelled: no row goes, not even until the reload
+		assertEquals(4, lv.getCount());
+		assertEquals(2, HotelOrderFragment.listview.getCount());
+		Ui.settle();
 		click(row(lv, 3).findViewById(R.id.lv_item));
 		assertEquals(orderNo(lv, 3), Ui.next(OrderDetailsActivity.class).getIntent().getStringExtra("orderNo"));
 		Ui.back(oc);
