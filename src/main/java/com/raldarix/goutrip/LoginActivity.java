@@ -8,6 +8,7 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.EditText;
 
+import com.brivaria.glyapp.common.MD5;
 import com.brivaria.glyapp.json.JsonPaser;
 import com.raldarix.goutrip.config.Constant;
 import com.raldarix.goutrip.entity.Login;
@@ -117,7 +118,7 @@ public class LoginActivity extends Activity implements OnClickListener, OnLoginL
 				SPUtils.putBoolean(LoginActivity.this, "isLogin", true);
 				SPUtils.putString(LoginActivity.this, "userId", member.getId());
 				SPUtils.putString(LoginActivity.this, "userName", member.getUserName());
-				SPUtils.putString(LoginActivity.this, "passwd", passwd != null ? passwd : member.getPasswd());
+				SPUtils.putString(LoginActivity.this, "passwd", MD5.makeMD5(passwd != null ? passwd : member.getPasswd()));
 				SPUtils.putString(LoginActivity.this, "realName", member.getRealName());
 				SPUtils.putString(LoginActivity.this, "male", member.getMale());
 				SPUtils.putString(LoginActivity.this, "nickname", member.getNickname());

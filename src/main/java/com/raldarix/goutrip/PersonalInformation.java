@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.brivaria.glyapp.common.MD5;
 import com.brivaria.glyapp.json.JsonPaser;
 import com.raldarix.goutrip.entity.Login;
 import com.raldarix.goutrip.entity.RegisterInfo;
@@ -185,9 +186,9 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 		realname = loginInfo.getRealName();
 		mail = loginInfo.getMail();
 		password = loginInfo.getPasswd();
-		if (password != null && !"".equals(password))// 缓存中的密码为空，不覆盖登录时保存的密码
+		if (password != null && !"".equals(password))// 缓存中的密码为空，不覆盖登录时保存的密码；只存密码的MD5
 			SPUtils.putString(PersonalInformation.this, "passwd",
-					password);
+					MD5.makeMD5(password));
 		sex = loginInfo.getMale();
 		phone = loginInfo.getMobileNumber();
 		if (nick != null

@@ -7,6 +7,7 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.EditText;
 
+import com.brivaria.glyapp.common.MD5;
 import com.brivaria.glyapp.json.JsonPaser;
 import com.raldarix.goutrip.config.Constant;
 import com.raldarix.goutrip.entity.Login;
@@ -45,7 +46,7 @@ public class UpdatePasswordActivity extends Activity implements OnClickListener 
 			return;
 		}
 		final String pwd = newpwd.getText().toString();
-		if (!oldpwd.getText().toString().equals(SPUtils.getString(this, "passwd", null))) {
+		if (!MD5.makeMD5(oldpwd.getText().toString()).equals(SPUtils.getString(this, "passwd", null))) {
 			ToastUtils.showToast(this, "旧密码不正确");
 		} else if ("".equals(pwd) || !pwd.equals(et_newpwd.getText().toString())) {
 			ToastUtils.showToast(this, "两次输入的新密码不一致");
@@ -62,7 +63,7 @@ public class UpdatePasswordActivity extends Activity implements OnClickListener 
 				public void onSuccess(ResponseInfo<String> content) {
 					Login login = JsonPaser.getObjectDatas(Login.class, content.result);
 					if (login != null && "success".equals(login.getStatus())) {
-						SPUtils.putString(UpdatePasswordActivity.this, "passwd", pwd);
+						SPUtils.putString(UpdatePasswordActivity.this, "passwd", MD5.makeMD5(pwd));
 						ToastUtils.showToast(UpdatePasswordActivity.this, "修改成功");
 						finish();
 					} else {

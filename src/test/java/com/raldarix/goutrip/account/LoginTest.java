@@ -18,6 +18,7 @@ import com.raldarix.goutrip.RetrievePasswordActivity;
 import com.raldarix.goutrip.TestApp;
 import com.raldarix.goutrip.fragment.GLYPersonalFragment;
 import com.raldarix.goutrip.util.SPUtils;
+import com.brivaria.glyapp.common.MD5;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,7 +69,7 @@ public class LoginTest {
 		assertTrue(login.isFinishing() && lr.isFinishing());
 		assertFalse(server.lastQuery("member/logined.html").contains("abc123"));
 		assertEquals("1001", SPUtils.getString(main, "userId", null));
-		assertEquals("abc123", SPUtils.getString(main, "passwd", null));
+		assertEquals(MD5.makeMD5("abc123"), SPUtils.getString(main, "passwd", null));
 		mc.resume();
 		Ui.settle();
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof GLYPersonalFragment);

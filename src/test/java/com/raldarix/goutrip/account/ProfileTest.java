@@ -30,6 +30,7 @@ import com.raldarix.goutrip.UpdateNickActivity;
 import com.raldarix.goutrip.UpdatePasswordActivity;
 import com.raldarix.goutrip.util.CacheData;
 import com.raldarix.goutrip.util.SPUtils;
+import com.brivaria.glyapp.common.MD5;
 import java.io.IOException;
 import org.junit.Before;
 import org.junit.Test;
@@ -175,7 +176,7 @@ public class ProfileTest {
 		type(pwd, R.id.et_newpwd, "xyz789");
 		assertEquals("修改成功", toast(pwd, R.id.save));
 		assertTrue(pwd.isFinishing());
-		assertEquals("xyz789", SPUtils.getString(p, "passwd", null));
+		assertEquals(MD5.makeMD5("xyz789"), SPUtils.getString(p, "passwd", null));
 		click(p, R.id.loginout);
 		click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		assertFalse(SPUtils.getBoolean(p, "isLogin", true));

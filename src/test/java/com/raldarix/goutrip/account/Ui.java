@@ -15,6 +15,7 @@ import com.raldarix.goutrip.MainActivity;
 import com.raldarix.goutrip.R;
 import com.raldarix.goutrip.TestApp;
 import com.raldarix.goutrip.util.SPUtils;
+import com.brivaria.glyapp.common.MD5;
 import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -83,7 +84,7 @@ final class Ui {
 	private static void logIn(String userId, String userName, String passwd, String nickname) {
 		Context c = RuntimeEnvironment.getApplication();
 		SPUtils.putBoolean(c, "isLogin", true);
-		String[][] kv = {{"userId", userId}, {"userName", userName}, {"passwd", passwd}, {"nickname", nickname}};
+		String[][] kv = {{"userId", userId}, {"userName", userName}, {"passwd", MD5.makeMD5(passwd)}, {"nickname", nickname}};
 		for (String[] p : kv) SPUtils.putString(c, p[0], p[1]);
 	}
 
