@@ -21,6 +21,7 @@ import com.raldarix.goutrip.util.SPUtils;
 import com.raldarix.goutrip.util.ToastUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -226,22 +227,26 @@ public class FillInformationActivity extends Activity implements
 	public void showmakeOrder() {
 		String userId = SPUtils.getString(this, "userId", null);
 		HttpUtils http = new HttpUtils();
-		System.out.println("http://app.travelshop.example/pay/makeOrder.html" + "?type=2&userId=" + userId
+		System.out.println("http://app.travelshop.example/pay/makeOrder.html" + "?type=2"
 				+ "&orderSource=" + "4" + "&routeId=" + routeList.getId() + "&adultAmount=" + adult_number
 				+ "&childAmount=" + child_number + "&roomAmount=" + r_amount + "&priceTypeId=" + priceTypeId
-				+ "&title=" + routeList.getName().trim().replaceAll(" ", "") + "&realName=" + name + "&otherDemand="
-				+ beizhu + "&startDate=" + dateStr + "&telephone=" + phone + "&email=" + yx + "&couponId="
+				+ "&title=" + routeList.getName().trim().replaceAll(" ", "") + "&startDate=" + dateStr + "&couponId="
 				+ MyYhqActivity.str_yhq_id);
-		http.send(HttpRequest.HttpMethod.GET,
+		// 用户信息放在POST请求体中，不放在URL里
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("userId", userId);
+		params.addBodyParameter("realName", name);
+		params.addBodyParameter("otherDemand", beizhu);
+		params.addBodyParameter("telephone", phone);
+		params.addBodyParameter("email", yx);
+		http.send(HttpRequest.HttpMethod.POST,
 
-				"http://app.travelshop.example/pay/makeOrder.html" + "?type=2&userId=" + userId + "&orderSource="
+				"http://app.travelshop.example/pay/makeOrder.html" + "?type=2" + "&orderSource="
 						+ "4" + "&routeId="
 						+ routeList.getId() + "&adultAmount=" + adult_number + "&childAmount=" + child_number
 						+ "&roomAmount=" + r_amount + "&priceTypeId=" + priceTypeId + "&title="
-						+ routeList.getName().trim().replaceAll(" ", "") + "&realName=" + Uri.encode(name)
-						+ "&otherDemand=" + Uri.encode(beizhu) + "&startDate=" + dateStr + "&telephone="
-						+ Uri.encode(phone) + "&email=" + Uri.encode(yx) + "&couponId="
-						+ MyYhqActivity.str_yhq_id,
+						+ routeList.getName().trim().replaceAll(" ", "") + "&startDate=" + dateStr + "&couponId="
+						+ MyYhqActivity.str_yhq_id, params,
 
 				new RequestCallBack<String>() {
 

@@ -16,6 +16,7 @@ import com.raldarix.goutrip.entity.RouteList;
 import com.raldarix.goutrip.util.SPUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -229,9 +230,16 @@ public class RouteConfirmOrderActivity extends Activity implements
 	public void showmakeOrder(){
 		
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.GET, "http://app.travelapp.example/pay/makeOrder.html"+"?type="+2+"&userId="+userId+"&orderSource=" + 4 + "&routeId=" +
-						 routeList.getId()+"&number="+pnums+ "&title="+encodeParam(routeList.getName().trim())+ "&userName=" + encodeParam(name)+"&otherDemand="  + encodeParam(beizhu)
-						+"&startDate="+dateStr+"&phone="+encodeParam(phone)+"&email="+encodeParam(yx), new RequestCallBack<String>() {
+		// 用户信息放在POST请求体中，不放在URL里
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("userId", userId);
+		params.addBodyParameter("userName", name);
+		params.addBodyParameter("otherDemand", beizhu);
+		params.addBodyParameter("phone", phone);
+		params.addBodyParameter("email", yx);
+		http.send(HttpRequest.HttpMethod.POST, "http://app.travelapp.example/pay/makeOrder.html"+"?type="+2+"&orderSource=" + 4 + "&routeId=" +
+						 routeList.getId()+"&number="+pnums+ "&title="+encodeParam(routeList.getName().trim())
+						+"&startDate="+dateStr, params, new RequestCallBack<String>() {
 
 							@Override
 							public void onFailure(HttpException arg0, String arg1) {

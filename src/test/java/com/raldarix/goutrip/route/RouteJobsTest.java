@@ -202,6 +202,7 @@ public class RouteJobsTest {
 		JSONObject order = orders.get(orders.size() - 1);
 		assertEquals(pay.getIntent().getStringExtra("orderNo"), order.getString("orderNo"));
 		assertEquals((int) sum - 200 + " 1012 3", order.getString("sumMoney") + " " + order.getString("priceTypeId") + " " + order.getString("couponId"));
+		assertFalse(server.lastQuery("pay/makeOrder.html").matches(".*(userId|realName|otherDemand|telephone|email)=.*"));
 	}
 
 	@Test
@@ -236,6 +237,7 @@ public class RouteJobsTest {
 		JSONObject order = orders.get(orders.size() - 1);
 		assertEquals(date + " 3 " + (int) (3 * p) + " 13712345678", order.getString("startTimeStr") + " " + order.getString("amount") + " "
 				+ order.getString("sumMoney") + " " + order.getString("tel"));
+		assertFalse(server.lastQuery("pay/makeOrder.html").matches(".*(userId|userName|otherDemand|phone|email)=.*"));
 	}
 
 	@Test
