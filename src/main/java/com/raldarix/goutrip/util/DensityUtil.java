@@ -13,7 +13,6 @@ public class DensityUtil {
 	public static int dip2px(Context context, float dpValue) {
 		final float scale = context.getResources().getDisplayMetrics().density;
 		// Adding 0.5 rounds positive results to the nearest pixel: 3dp at density 1.5 gives 5px.
-		int px = (int) (dpValue * scale + 0.5f);
-		return px;
+		return (int) (dpValue * scale + 0.5f);
 	}
 }
