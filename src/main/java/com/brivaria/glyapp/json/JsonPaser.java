@@ -17,12 +17,12 @@ import org.json.JSONObject;
 public class JsonPaser {
 
 	/** 解析JSON对象，无法解析时返回null */
-	public static <T> T getObjectDatas(Class<T> c, String json) {
+	public static <T> T getObjectDatas(Class<T> clazz, String json) {
 		if (json == null || json.trim().length() == 0) {
 			return null;
 		}
 		try {
-			return fill(c, new JSONObject(json));
+			return fill(clazz, new JSONObject(json));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -30,7 +30,7 @@ public class JsonPaser {
 	}
 
 	/** 解析JSON数组，无法解析时返回空集合 */
-	public static <T> List<T> getArrayDatas(Class<T> c, String jsonArray) {
+	public static <T> List<T> getArrayDatas(Class<T> clazz, String jsonArray) {
 		List<T> list = new ArrayList<T>();
 		if (jsonArray == null || jsonArray.trim().length() == 0) {
 			return list;
@@ -38,7 +38,7 @@ public class JsonPaser {
 		try {
 			JSONArray array = new JSONArray(jsonArray);
 			for (int i = 0; i < array.length(); i++) {
-				list.add(fill(c, array.getJSONObject(i)));
+				list.add(fill(clazz, array.getJSONObject(i)));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -46,10 +46,10 @@ public class JsonPaser {
 		return list;
 	}
 
-	private static <T> T fill(Class<T> c, JSONObject jo) throws Exception {
-		Constructor<T> con = c.getDeclaredConstructor();
-		con.setAccessible(true);
-		T t = con.newInstance();
+	private static <T> T fill(Class<T> clazz, JSONObject jo) throws Exception {
+		Constructor<T> constructor = clazz.getDeclaredConstructor();
+		constructor.setAccessible(true);
+		T object = constructor.newInstance();
 		Iterator<String> keys = jo.keys();
 		while (keys.hasNext()) {
 			String key = keys.next();
@@ -58,25 +58,25 @@ public class JsonPaser {
 			}
 			String setter = "set" + Character.toUpperCase(key.charAt(0)) + key.substring(1);
 			Method method = null;
-			for (Method m : c.getMethods()) {
+			for (Method m : clazz.getMethods()) {
 				if (m.getName().equals(setter) && m.getParameterTypes().length == 1) {
 					method = m;
 					break;
 				}
 			}
 			if (method != null) {
-				method.invoke(t, value(method.getParameterTypes()[0], jo, key));
+				method.invoke(object, value(method.getParameterTypes()[0], jo, key));
 				continue;
 			}
 			try {
-				Field f = c.getDeclaredField(key);
-				f.setAccessible(true);
-				f.set(t, value(f.getType(), jo, key));
+				Field field = clazz.getDeclaredField(key);
+				field.setAccessible(true);
+				field.set(object, value(field.getType(), jo, key));
 			} catch (NoSuchFieldException e) {
 				// 实体中没有这个属性
 			}
 		}
-		return t;
+		return object;
 	}
 
 	private static Object value(Class<?> type, JSONObject jo, String key) throws JSONException {
