@@ -136,8 +136,8 @@ public class MyYhqActivity extends Activity implements View.OnClickListener{
 				}
 				http.send(HttpRequest.HttpMethod.GET, str_jiekou, new RequestCallBack<String>() {
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String strjson = arg0.result;
+					public void onSuccess(ResponseInfo<String> content) {
+						String strjson = content.result;
 						if(strjson == null){
 							Toast.makeText(getApplicationContext(), "无数据，请检查网络是否连接！",Toast.LENGTH_SHORT).show();
 						}else if("{}".equals(strjson)){
@@ -175,7 +175,7 @@ public class MyYhqActivity extends Activity implements View.OnClickListener{
 					}
 					
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(getApplicationContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
 					}
 				});
@@ -215,18 +215,18 @@ public class MyYhqActivity extends Activity implements View.OnClickListener{
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			// Returns the position itself, not the CouponList at that position.
-			return arg0;
+			return position;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(final int position, View convertView, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			ViewHolder vh;
 			if(convertView==null){
 				vh=new ViewHolder();
