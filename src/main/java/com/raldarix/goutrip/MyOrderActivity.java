@@ -26,8 +26,8 @@ public class MyOrderActivity extends FragmentActivity implements View.OnClickLis
 	private FragmentManager fragmentManager;
 	/** 切换按钮 */
 	private RadioGroup radioGroup;
-	private RouteOrderFragment fragment1;
-	private HotelOrderFragment fragment2;
+	private RouteOrderFragment routeOrderFragment;
+	private HotelOrderFragment hotelOrderFragment;
 	private RelativeLayout layout;
 	private RadioButton route_order;
 	private RadioButton hotel_order;
@@ -102,21 +102,21 @@ public class MyOrderActivity extends FragmentActivity implements View.OnClickLis
 
 		switch (index) {
 		case 1:
-			if (fragment1 != null) {
-				ft.show(fragment1);
+			if (routeOrderFragment != null) {
+				ft.show(routeOrderFragment);
 			} else {
 				// 如果fragment为空，则创建一个并添加到界面上
-				fragment1 = new RouteOrderFragment();
-				ft.add(R.id.content, fragment1);
+				routeOrderFragment = new RouteOrderFragment();
+				ft.add(R.id.content, routeOrderFragment);
 			}
 			break;
 		case 2:
-			if (fragment2 != null) {
-				ft.show(fragment2);
+			if (hotelOrderFragment != null) {
+				ft.show(hotelOrderFragment);
 			} else {
 				// 如果fragment为空，则创建一个并添加到界面上
-				fragment2 = new HotelOrderFragment();
-				ft.add(R.id.content, fragment2);
+				hotelOrderFragment = new HotelOrderFragment();
+				ft.add(R.id.content, hotelOrderFragment);
 			}
 
 			break;
@@ -129,11 +129,11 @@ public class MyOrderActivity extends FragmentActivity implements View.OnClickLis
 	 * Only fragments that already exist are hidden. A null one has never been added.
 	 */
 	public void hideFragments(FragmentTransaction ft) {
-		if (fragment1 != null) {
-			ft.hide(fragment1);
+		if (routeOrderFragment != null) {
+			ft.hide(routeOrderFragment);
 		}
-		if (fragment2 != null) {
-			ft.hide(fragment2);
+		if (hotelOrderFragment != null) {
+			ft.hide(hotelOrderFragment);
 		}
 
 	}

@@ -105,11 +105,11 @@ public class MyYhqActivity extends Activity implements View.OnClickListener{
      * @param date 毫秒时间戳
      * @return
      */
-    private boolean isTimeout(String date) {
-        long startTime = Long.parseLong(date);
-        Date d1 = new Date(startTime);
-        Date d2 = new Date();
-        if (d2.getTime() <= d1.getTime()) {
+    private boolean isStillValid(String date) {
+        long millis = Long.parseLong(date);
+        Date given = new Date(millis);
+        Date now = new Date();
+        if (now.getTime() <= given.getTime()) {
             return true;
         }
         return false;
@@ -125,14 +125,14 @@ public class MyYhqActivity extends Activity implements View.OnClickListener{
 				HttpUtils http=new HttpUtils();
 				// A value from 0 to 99 is added as a bare query segment, such as "&37", so
 				// successive request URLs usually differ.
-				int rom = (int)(Math.random()*100);
+				int randomNum = (int)(Math.random()*100);
 				// The presence of route_yhq picks the route coupon endpoint, and only that
 				// endpoint receives backMoney.
 				if(str_yhq!=null){
-					str_jiekou = "http://app.tripshop.example/coupon/routeCouponList.html?"+"userId="+userid+"&"+"backMoney="+backMoney+"&"+rom;
+					str_jiekou = "http://app.tripshop.example/coupon/routeCouponList.html?"+"userId="+userid+"&"+"backMoney="+backMoney+"&"+randomNum;
 					System.out.println(str_jiekou);
 				}else{
-					 str_jiekou = "http://app.tripshop.example/member/couponList.html?"+"userId="+userid+"&"+rom;
+					 str_jiekou = "http://app.tripshop.example/member/couponList.html?"+"userId="+userid+"&"+randomNum;
 				}
 				http.send(HttpRequest.HttpMethod.GET, str_jiekou, new RequestCallBack<String>() {
 					@Override
@@ -243,7 +243,7 @@ public class MyYhqActivity extends Activity implements View.OnClickListener{
 			vh.time.setText(longToString(cpldata.getStartTime())+"至"+longToString(cpldata.getEndTime()));
 			// Coupons whose end time has passed get the icon_wyyhq background, and a reused row
 			// drops the click listener it may have kept from a valid coupon.
-			if(!isTimeout(cpldata.getEndTime())){
+			if(!isStillValid(cpldata.getEndTime())){
 				vh.rl_icon.setBackgroundResource(R.drawable.icon_wyyhq);
 				vh.rl_icon.setOnClickListener(null);
 			}else{

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class OrderDetailsActivity extends Activity implements View.OnClickListener{
 	private Context context;
 	private TextView order_status,order_bianhao,yddate,order_xiaofei;
-	private String status,orderNo,url,createdTimeStr,sumMoney,startTimeStr,tel,realName,focusName,OtherDemand,intTimeStr,type,outTimeStr,amount,roomId;
+	private String status,orderNo,url,createdTimeStr,sumMoney,startTimeStr,tel,realName,focusName,OtherDemand,inTimeStr,type,outTimeStr,amount,roomId;
 	private Button cancle_order;
 	private Button topay;
 	private ImageView news_view_back;
@@ -59,7 +59,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.cancle_order:  //取消订单
-			getloginout().show();
+			getCancelOrderDialog().show();
 			break;
 		case R.id.news_view_back: //返回
 			finish();
@@ -70,7 +70,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 			intent.putExtra("focusName", focusName);
 			intent.putExtra("orderNo", orderNo);
 			if (type.equals("1")) {   //酒店类型
-				intent.putExtra("startTimeStr", intTimeStr);
+				intent.putExtra("startTimeStr", inTimeStr);
 				intent.putExtra("endTimeStr", outTimeStr);
 				intent.putExtra("amount", amount);
 			}else if(type.equals("2")){ //机票线路类型
@@ -161,18 +161,18 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 				realName = order.getRealName();
 				tel = order.getTel();
 				OtherDemand = order.getOtherDemand();
-				intTimeStr = order.getInTimeStr();
+				inTimeStr = order.getInTimeStr();
 				outTimeStr = order.getOutTimeStr();
 				type = order.getType();
 				status = order.getStatus();
 				roomId = order.getRoomId();
 				Date curDate = new Date(System.currentTimeMillis());
 		        Date start_time = hotelStringFormatToDate(startTimeStr);
-				Date in_time = hotelStringFormatToDate(intTimeStr);
+				Date in_time = hotelStringFormatToDate(inTimeStr);
 
 				String cur_date = hotelDateFormatToString(curDate);
 				String start_timestr = startTimeStr;
-				String in_timestr = intTimeStr;
+				String in_timestr = inTimeStr;
 		        if("1".equals(status)){
 		        if(type.equals("1")){
 					if(curDate.before(in_time) || cur_date.equals(in_timestr)){
@@ -222,16 +222,16 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 					sb = new StringBuffer();
 					if(orderRouteList.size()>0){
 					for (int i = 0; i < orderRouteList.size(); i++) {
-						String type = orderRouteList.get(i).getType();
-						String amount = orderRouteList.get(i).getAmount();
-						if ("1".equals(type)) {
-							sb.append(amount + "成人");
+						String entryType = orderRouteList.get(i).getType();
+						String entryAmount = orderRouteList.get(i).getAmount();
+						if ("1".equals(entryType)) {
+							sb.append(entryAmount + "成人");
 						}
-						if ("2".equals(type)) {
-							sb.append("  " + amount + "儿童");
+						if ("2".equals(entryType)) {
+							sb.append("  " + entryAmount + "儿童");
 						}
-						if ("3".equals(type)) {
-							sb.append("  " + amount + "房间");
+						if ("3".equals(entryType)) {
+							sb.append("  " + entryAmount + "房间");
 						}
 						cy_number.setText(sb);
 					}
@@ -264,7 +264,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 					order_xiaofei.setText("￥" + sumMoney);
 					item_myorder_title.setText(focusName);
 					select_id.setText("入住时间:");
-					cy_date.setText(intTimeStr+"~"+outTimeStr);
+					cy_date.setText(inTimeStr+"~"+outTimeStr);
 					select_num.setText("入住房间:");
 					cy_number.setText(amount+"间");
 					tel_person.setText(realName);
@@ -286,7 +286,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 		});
 
 	}
-	public synchronized AlertDialog.Builder getloginout() {
+	public synchronized AlertDialog.Builder getCancelOrderDialog() {
 		return new AlertDialog.Builder(context).setCancelable(false)
 					.setTitle("取消订单").setMessage("确定取消订单？")
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -294,7 +294,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 						public void onClick(DialogInterface dialog, int whichButton) {
 							ProgressDialog progress = ProgressDialog.show(context, null , "请稍候...", true, true);
 							progress.show();
-							logout();
+							cancelOrder();
 							progress.dismiss();
 						}
 					}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -304,7 +304,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 					});
 	}
 	
-	private void logout() {
+	private void cancelOrder() {
 		HttpUtils http = new HttpUtils(); //使用xUtils框架中的网络请求工具类
 		int randomNumber = (int) (Math.random()*100);
 		http.send(HttpRequest.HttpMethod.GET, "http://app.travel.example//member/updateOrders.html?orderNo="+orderNo, new RequestCallBack<String>() {

@@ -41,7 +41,7 @@ public class HotelOrderListViewAdapter extends BaseAdapter {
 	private DisplayImageOptions options;
 	public List<MyOrderList> newsInfos_result;
 	private ListView listView;
-	private HotelList rl;
+	private HotelList hotel;
 	private Util util;
 	private int width;
 	private DisplayMetrics dm;
@@ -114,23 +114,23 @@ public class HotelOrderListViewAdapter extends BaseAdapter {
 		Class<HotelList> c = HotelList.class;
 		final MyOrderList bookdata = newsInfos_result.get(position);
 		// Each order carries its hotel as a JSON string. It is parsed into a HotelList on every
-		// bind, only to get the image URL, and rl is overwritten for each row.
-		rl = (HotelList) JsonPaser.getObjectDatas(c, bookdata.getHotel());
+		// bind, only to get the image URL, and hotel is overwritten for each row.
+		hotel = (HotelList) JsonPaser.getObjectDatas(c, bookdata.getHotel());
 		// 设置默认图片
-		loader.displayImage(rl.getUrl(), vh.item_myorder_image,
+		loader.displayImage(hotel.getUrl(), vh.item_myorder_image,
 				R.drawable.define_image_small);
 		// A focus name of the form name-roomtype is split on "-", and only the first two parts are
 		// used. For example, "A-B-C" shows title "A" and room type "B". Without a dash, the whole
 		// name goes in the room-type field and the title shows the hotel's name.
 		if (bookdata.getFocusName().contains("-")) {
-			String[] Focus = bookdata.getFocusName().split("-");
-			String focusName = Focus[0];
-			String roomtype = Focus[1];
+			String[] focusParts = bookdata.getFocusName().split("-");
+			String focusName = focusParts[0];
+			String roomtype = focusParts[1];
 
 			vh.item_myorder_title.setText(focusName);
 			vh.item_myorder_number.setText(roomtype);
 		} else {
-			vh.item_myorder_title.setText(rl.getName());
+			vh.item_myorder_title.setText(hotel.getName());
 			vh.item_myorder_number.setText(bookdata.getFocusName());
 		}
 		vh.item_myorder_date.setText("入住时间:" + bookdata.getInTimeStr());

@@ -51,9 +51,9 @@ public class OrderListViewAdapter extends BaseAdapter {
     private Context context;
     public String result;
     private StringBuffer sb;
-    private JSONArray jsonArray1;
+    private JSONArray orderRouteArray;
     private Util util;
-    private RouteList rl;
+    private RouteList route;
 
 
     // 加载图片
@@ -134,19 +134,19 @@ public class OrderListViewAdapter extends BaseAdapter {
         // sb is a shared field, so a new buffer is made for each row before filling it.
         sb=new StringBuffer();
         try {
-            JSONObject jsonObject0=new JSONObject(result);
+            JSONObject resultJson=new JSONObject(result);
             // Reads this row's entry from the raw JSON again on every bind. Any missing key or
             // index ends in the catch below.
-            JSONArray jsonArray0=jsonObject0.getJSONArray("orderList");
-            JSONObject jsonObject3=jsonArray0.getJSONObject(position);
-            jsonArray1=jsonObject3.getJSONArray("orderRouteList");
-            if(jsonArray1.length()>0){
+            JSONArray orderArray=resultJson.getJSONArray("orderList");
+            JSONObject orderJson=orderArray.getJSONObject(position);
+            orderRouteArray=orderJson.getJSONArray("orderRouteList");
+            if(orderRouteArray.length()>0){
                 // Types "1", "2" and "3" add adults, children and rooms; other types are skipped.
                 // For example, type 1 amount 2 and type 2 amount 1 give "2成人  1儿童".
-                for(int j=0;j<jsonArray1.length();j++){
-                    JSONObject jsonObject2=new JSONObject(jsonArray1.get(j).toString());
-                    String type=jsonObject2.getString("type");
-                    String amount=jsonObject2.getString("amount");
+                for(int j=0;j<orderRouteArray.length();j++){
+                    JSONObject entryJson=new JSONObject(orderRouteArray.get(j).toString());
+                    String type=entryJson.getString("type");
+                    String amount=entryJson.getString("amount");
                     if("1".equals(type)){
                         sb.append(amount +"成人");
                     }
@@ -179,8 +179,8 @@ public class OrderListViewAdapter extends BaseAdapter {
 
         // The route may arrive as the text "null" as well as a real null, so both are checked.
         if (bookdata.getRoute() != null && !"null".equals(bookdata.getRoute())) {
-            rl = (RouteList) JsonPaser.getObjectDatas(RouteList.class, bookdata.getRoute());
-            loader.displayImage(rl.getUrl(), vh.item_myorder_image, R.drawable.define_image_small);
+            route = (RouteList) JsonPaser.getObjectDatas(RouteList.class, bookdata.getRoute());
+            loader.displayImage(route.getUrl(), vh.item_myorder_image, R.drawable.define_image_small);
         } else {
             loader.displayImage(null, vh.item_myorder_image, R.drawable.define_image_small);
         }

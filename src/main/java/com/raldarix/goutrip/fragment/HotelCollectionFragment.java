@@ -43,9 +43,9 @@ public class HotelCollectionFragment extends Fragment
 		fragmentView = inflater.inflate(R.layout.fragment_route_sc,container, false);
 		} else 
 		{
-		ViewGroup p = (ViewGroup) fragmentView.getParent();  
-		if (p != null) {  
-		p.removeView(fragmentView);  
+		ViewGroup parent = (ViewGroup) fragmentView.getParent();  
+		if (parent != null) {  
+		parent.removeView(fragmentView);  
 		}  
 		}  
 		userid=SPUtils.getString(getActivity(), "userId", null);
@@ -63,10 +63,10 @@ public class HotelCollectionFragment extends Fragment
 			public void run() {
 				super.run();
 				HttpUtils http = new HttpUtils();
-				int member=(int) (Math.random()*100);
+				int randomNum=(int) (Math.random()*100);
 				http.send(
 						HttpRequest.HttpMethod.GET,
-						"http://app.travelsite.example//member/bookmark_list.html"+"?userId="+userid+"&type=1&"+member,
+						"http://app.travelsite.example//member/bookmark_list.html"+"?userId="+userid+"&type=1&"+randomNum,
 						new RequestCallBack<String>() {
 
 							@Override
@@ -77,9 +77,9 @@ public class HotelCollectionFragment extends Fragment
 								if (result == null) {
 									Toast.makeText(getActivity(),"无数据，请检查网络是否连接！", Toast.LENGTH_SHORT).show();
 								}else{
-									MyCollection colleciton = JsonPaser.getObjectDatas(MyCollection.class, result);
+									MyCollection collection = JsonPaser.getObjectDatas(MyCollection.class, result);
 
-									bml = JsonPaser.getArrayDatas(BookMarkList.class, colleciton.getBookMarkList());
+									bml = JsonPaser.getArrayDatas(BookMarkList.class, collection.getBookMarkList());
 
 									if(bml!=null&&bml.size()>0){
 										bmldata.addAll(bml);
@@ -111,10 +111,10 @@ public class HotelCollectionFragment extends Fragment
 			/* 重新加载收藏列表 */	
 			case 0:
 				HttpUtils http = new HttpUtils();
-				int member=(int) (Math.random()*100);
+				int randomNum=(int) (Math.random()*100);
 				http.send(
 						HttpRequest.HttpMethod.GET,
-						"http://app.travelsite.example//member/bookmark_list.html"+"?userId="+userid+"&type=1&"+member,
+						"http://app.travelsite.example//member/bookmark_list.html"+"?userId="+userid+"&type=1&"+randomNum,
 						new RequestCallBack<String>() {
 
 							@Override
@@ -123,9 +123,9 @@ public class HotelCollectionFragment extends Fragment
 								if (result == null) {
 									Toast.makeText(getActivity(),"无数据，请检查网络是否连接！", Toast.LENGTH_SHORT).show();
 								}else{
-									MyCollection colleciton = JsonPaser.getObjectDatas(MyCollection.class, result);
+									MyCollection collection = JsonPaser.getObjectDatas(MyCollection.class, result);
 
-									bml = JsonPaser.getArrayDatas(BookMarkList.class, colleciton.getBookMarkList());
+									bml = JsonPaser.getArrayDatas(BookMarkList.class, collection.getBookMarkList());
 
 									if(bml!=null&&bml.size()>0){
 										if(bml==null||bml.size()==0){
@@ -163,8 +163,8 @@ public class HotelCollectionFragment extends Fragment
 	{
 		super.onResume();
 		if(bmldata!=null&&bmldata.size()>0){
-			String s = SPUtils.getString(getActivity(), "hotelposition", "-1");
-			int position = Integer.parseInt(s);
+			String positionStr = SPUtils.getString(getActivity(), "hotelposition", "-1");
+			int position = Integer.parseInt(positionStr);
 			if (position >= 0 && position < bmldata.size()) bmldata.remove(position);
 			SPUtils.putString(getActivity(), "hotelposition", "-1");
 			sclistadapter.notifyDataSetChanged();

@@ -94,8 +94,8 @@ public class HotelOrderFragment extends Fragment {
 								if (result == null) {
 									Toast.makeText(getActivity(), "无数据，请检查网络是否连接！", Toast.LENGTH_SHORT).show();
 								}else {
-									MyOrder colleciton = JsonPaser.getObjectDatas(MyOrder.class, result);
-									orderlist = JsonPaser.getArrayDatas(MyOrderList.class, colleciton.getOrderList());
+									MyOrder myOrder = JsonPaser.getObjectDatas(MyOrder.class, result);
+									orderlist = JsonPaser.getArrayDatas(MyOrderList.class, myOrder.getOrderList());
 									System.out.println("orderlist==="+String.valueOf(orderlist));
 									if (orderlist != null && orderlist.size() >0) {
 										orderlistdata.addAll(orderlist);
@@ -141,8 +141,8 @@ public class HotelOrderFragment extends Fragment {
 								if (result == null) {
 									Toast.makeText(getActivity(), "无数据，请检查网络是否连接！", Toast.LENGTH_SHORT).show();
 								}else {
-									MyOrder colleciton = JsonPaser.getObjectDatas(MyOrder.class, result);
-									orderlist = JsonPaser.getArrayDatas(MyOrderList.class, colleciton.getOrderList());
+									MyOrder myOrder = JsonPaser.getObjectDatas(MyOrder.class, result);
+									orderlist = JsonPaser.getArrayDatas(MyOrderList.class, myOrder.getOrderList());
 									if (orderlist != null && orderlist.size() >0) {
 										if (orderlist != null && orderlist.size() != 0) {
 											orderlistdata = orderlist;

@@ -66,8 +66,8 @@ public class RouteCollectionFragment extends Fragment {
 			public void run() {
 				super.run();
 				HttpUtils http = new HttpUtils();
-				int t= (int) (Math.random()*100);
-				http.send(HttpRequest.HttpMethod.GET, "http://app.holiday-portal.example//member/bookmark_list.html?userId="+userid+"&type=2&"+t,
+				int randomNum= (int) (Math.random()*100);
+				http.send(HttpRequest.HttpMethod.GET, "http://app.holiday-portal.example//member/bookmark_list.html?userId="+userid+"&type=2&"+randomNum,
 						new RequestCallBack<String>() {
 
 							@Override
@@ -77,8 +77,8 @@ public class RouteCollectionFragment extends Fragment {
 								if (result==null) {
 									Toast.makeText(getActivity(), "无数据，请检查网络是否连接！", Toast.LENGTH_SHORT).show();
 								}else {
-									MyCollection colleciton = (MyCollection) JsonPaser.getObjectDatas(MyCollection.class, result);
-									bml  = JsonPaser.getArrayDatas(BookMarkList.class, colleciton.getBookMarkList());
+									MyCollection collection = (MyCollection) JsonPaser.getObjectDatas(MyCollection.class, result);
+									bml  = JsonPaser.getArrayDatas(BookMarkList.class, collection.getBookMarkList());
 									if (bml != null && bml.size()>0) {
 										bmldata.addAll(bml);
 										sclistadapter = new ScListViewAdapter(bmldata,getActivity());
@@ -123,8 +123,8 @@ public class RouteCollectionFragment extends Fragment {
 			switch (msg.what) {
 			case 0:
 				HttpUtils http = new HttpUtils();
-				int t= (int) (Math.random()*100);
-				http.send(HttpRequest.HttpMethod.GET, "http://app.holiday-portal.example//member/bookmark_list.html?userId="+userid+"&type=2&"+t,
+				int randomNum= (int) (Math.random()*100);
+				http.send(HttpRequest.HttpMethod.GET, "http://app.holiday-portal.example//member/bookmark_list.html?userId="+userid+"&type=2&"+randomNum,
 						new RequestCallBack<String>() {
 
 							@Override
@@ -133,8 +133,8 @@ public class RouteCollectionFragment extends Fragment {
 								if (result==null) {
 									Toast.makeText(getActivity(), "无数据，请检查网络是否连接！", Toast.LENGTH_SHORT).show();
 								}else {
-									MyCollection colleciton = (MyCollection) JsonPaser.getObjectDatas(MyCollection.class, result);
-									bml  = JsonPaser.getArrayDatas(BookMarkList.class, colleciton.getBookMarkList());
+									MyCollection collection = (MyCollection) JsonPaser.getObjectDatas(MyCollection.class, result);
+									bml  = JsonPaser.getArrayDatas(BookMarkList.class, collection.getBookMarkList());
 									if (bml != null && bml.size()>0) {
 										if (bml != null && bml.size()!=0) {
 											bmldata = bml;

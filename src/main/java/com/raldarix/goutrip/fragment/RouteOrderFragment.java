@@ -79,9 +79,9 @@ public class RouteOrderFragment extends Fragment {
 			public void run() {
 				super.run();
 				HttpUtils http = new HttpUtils();
-				int t= (int) (Math.random()*1000);
+				int randomNum= (int) (Math.random()*1000);
 				System.out.println("http://app.holiday-portal.example/member/orderList.html?userId="+userid+"&status="+statusnumber);
-				http.send(HttpRequest.HttpMethod.GET, "http://app.holiday-portal.example/member/orderList.html?userId="+userid+"&status="+statusnumber+"&"+t,
+				http.send(HttpRequest.HttpMethod.GET, "http://app.holiday-portal.example/member/orderList.html?userId="+userid+"&status="+statusnumber+"&"+randomNum,
 						new RequestCallBack<String>() {
 
 							@Override
@@ -91,8 +91,8 @@ public class RouteOrderFragment extends Fragment {
 								if (result==null) {
 									Toast.makeText(getActivity(), "无数据，请检查网络是否连接！", Toast.LENGTH_SHORT).show();
 								}else {
-									MyOrder colleciton = (MyOrder) JsonPaser.getObjectDatas(MyOrder.class, result);
-									orderlist = JsonPaser.getArrayDatas(MyOrderList.class, colleciton.getOrderList());
+									MyOrder myOrder = (MyOrder) JsonPaser.getObjectDatas(MyOrder.class, result);
+									orderlist = JsonPaser.getArrayDatas(MyOrderList.class, myOrder.getOrderList());
 									System.out.println("orderlist==="+orderlist);
 									if (orderlist != null && orderlist.size()>0) {
 										orderlistdata.addAll(orderlist);
@@ -138,8 +138,8 @@ public class RouteOrderFragment extends Fragment {
 			switch (msg.what) {
 			case 0:
 				HttpUtils http = new HttpUtils();
-				int t= (int) (Math.random()*1000);
-				http.send(HttpRequest.HttpMethod.GET, "http://app.holiday-portal.example/member/orderList.html?userId="+userid+"&status="+statusnumber+"&"+t,
+				int randomNum= (int) (Math.random()*1000);
+				http.send(HttpRequest.HttpMethod.GET, "http://app.holiday-portal.example/member/orderList.html?userId="+userid+"&status="+statusnumber+"&"+randomNum,
 						new RequestCallBack<String>() {
 
 							@Override
@@ -148,8 +148,8 @@ public class RouteOrderFragment extends Fragment {
 								if (result==null) {
 									Toast.makeText(getActivity(), "无数据，请检查网络是否连接！", Toast.LENGTH_SHORT).show();
 								}else {
-									MyOrder colleciton = (MyOrder) JsonPaser.getObjectDatas(MyOrder.class, result);
-									orderlist  = JsonPaser.getArrayDatas(MyOrderList.class, colleciton.getOrderList());
+									MyOrder myOrder = (MyOrder) JsonPaser.getObjectDatas(MyOrder.class, result);
+									orderlist  = JsonPaser.getArrayDatas(MyOrderList.class, myOrder.getOrderList());
 									if (orderlist != null && orderlist.size()>0) {
 										if (orderlist != null && orderlist.size()!=0) {
 											orderlistdata = orderlist;
