@@ -145,7 +145,7 @@ public class MyYhqActivity extends Activity implements View.OnClickListener{
 							tv_zanwuyhq.setVisibility(View.VISIBLE);
 							lv_yhq.setVisibility(View.GONE);
 						}else{
-							MyCouponList mycoupon = (MyCouponList) JsonPaser.getObjectDatas(MyCouponList.class, strjson);
+							MyCouponList mycoupon = JsonPaser.getObjectDatas(MyCouponList.class, strjson);
 							String numberyhq = mycoupon.getUsableRow();
 							list_cpl = JsonPaser.getArrayDatas(CouponList.class, mycoupon.getCouponList());
 							System.out.println("list_cpl---"+String.valueOf(list_cpl));
@@ -293,12 +293,10 @@ public class MyYhqActivity extends Activity implements View.OnClickListener{
 		 * example, "0" gives "1970-01-01" under UTC.
 		 */
 		private String longToString(String date){
-	        String timestamp = date;  
-			long longtime = Long.parseLong(timestamp);  
+			long longtime = Long.parseLong(date);  
 			Date dat = new Date(longtime);  
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");  
-			String   getdate = sdf.format(dat);  
-			return getdate;
+			return sdf.format(dat);
 	    }
 		
 	}

@@ -151,10 +151,10 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 			@Override
 			public void onSuccess(ResponseInfo<String> content) {
 				String result = content.result;
-				OrderDetail detail = (OrderDetail) JsonPaser.getObjectDatas(OrderDetail.class, result);
-				MyOrderList order = (MyOrderList) JsonPaser.getObjectDatas(MyOrderList.class, detail.getOrder());
-				route = (RouteList) JsonPaser.getObjectDatas(RouteList.class, detail.getRoute());
-				hotel = (HotelList) JsonPaser.getObjectDatas(HotelList.class, detail.getHotel());
+				OrderDetail detail = JsonPaser.getObjectDatas(OrderDetail.class, result);
+				MyOrderList order = JsonPaser.getObjectDatas(MyOrderList.class, detail.getOrder());
+				route = JsonPaser.getObjectDatas(RouteList.class, detail.getRoute());
+				hotel = JsonPaser.getObjectDatas(HotelList.class, detail.getHotel());
 				createdTimeStr = order.getCreatedTimeStr();
 				sumMoney = order.getSumMoney();
 				startTimeStr = order.getStartTimeStr();
@@ -281,7 +281,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 			
 			@Override
 			public void onFailure(HttpException exception, String error) {
-				Toast.makeText(getApplicationContext(), "网络请求数据失败", 0).show();
+				Toast.makeText(getApplicationContext(), "网络请求数据失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -361,9 +361,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 
 	     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-	     String str = sdf.format(date);
-
-	     return str ;
+	     return sdf.format(date);
 
 	   } 
 }

@@ -111,11 +111,10 @@ public class HotelOrderListViewAdapter extends BaseAdapter {
 		}
 
 		vh.num_or_roomtype.setText("房间类型:");
-		Class<HotelList> c = HotelList.class;
 		final MyOrderList bookdata = newsInfos_result.get(position);
 		// Each order carries its hotel as a JSON string. It is parsed into a HotelList on every
 		// bind, only to get the image URL, and hotel is overwritten for each row.
-		hotel = (HotelList) JsonPaser.getObjectDatas(c, bookdata.getHotel());
+		hotel = JsonPaser.getObjectDatas(HotelList.class, bookdata.getHotel());
 		// 设置默认图片
 		loader.displayImage(hotel.getUrl(), vh.item_myorder_image,
 				R.drawable.define_image_small);
@@ -246,7 +245,6 @@ public class HotelOrderListViewAdapter extends BaseAdapter {
 		// Uses the same pattern as the parser, so today's date can be compared as a string with
 		// the stored check-in text.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String strDate = sdf.format(date);
-		return strDate;
+		return sdf.format(date);
 	}
 }

@@ -179,7 +179,7 @@ public class OrderListViewAdapter extends BaseAdapter {
 
         // The route may arrive as the text "null" as well as a real null, so both are checked.
         if (bookdata.getRoute() != null && !"null".equals(bookdata.getRoute())) {
-            route = (RouteList) JsonPaser.getObjectDatas(RouteList.class, bookdata.getRoute());
+            route = JsonPaser.getObjectDatas(RouteList.class, bookdata.getRoute());
             loader.displayImage(route.getUrl(), vh.item_myorder_image, R.drawable.define_image_small);
         } else {
             loader.displayImage(null, vh.item_myorder_image, R.drawable.define_image_small);

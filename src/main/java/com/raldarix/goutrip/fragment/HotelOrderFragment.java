@@ -77,8 +77,7 @@ public class HotelOrderFragment extends Fragment {
 				super.run();
 				HttpUtils http = new HttpUtils();
 				//使用一个随机数再连接后面，访问服务器，让它不会去取缓存
-				Double name = Math.random()*1000;
-				int randomNum = (int) (double) name;
+				int randomNum = (int) (Math.random()*1000);
 				System.out.println("http://app.travelshop.example/member/hotel_orders.html?userId="
 								+ userid + "&status=" + statusnumber);
 				http.send(
@@ -127,8 +126,7 @@ public class HotelOrderFragment extends Fragment {
 			case 0:
 				HttpUtils http = new HttpUtils();
 				//使用一个随机数再连接后面，访问服务器，让它不会去取缓存
-				Double name = Math.random()*1000;
-				int randomNum = (int) (double) name;
+				int randomNum = (int) (Math.random()*1000);
 				http.send(
 						HttpRequest.HttpMethod.GET,
 						"http://app.travelshop.example/member/hotel_orders.html?userId="

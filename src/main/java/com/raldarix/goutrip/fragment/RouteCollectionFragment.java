@@ -77,7 +77,7 @@ public class RouteCollectionFragment extends Fragment {
 								if (result==null) {
 									Toast.makeText(getActivity(), "无数据，请检查网络是否连接！", Toast.LENGTH_SHORT).show();
 								}else {
-									MyCollection collection = (MyCollection) JsonPaser.getObjectDatas(MyCollection.class, result);
+									MyCollection collection = JsonPaser.getObjectDatas(MyCollection.class, result);
 									bml  = JsonPaser.getArrayDatas(BookMarkList.class, collection.getBookMarkList());
 									if (bml != null && bml.size()>0) {
 										bmldata.addAll(bml);
@@ -133,7 +133,7 @@ public class RouteCollectionFragment extends Fragment {
 								if (result==null) {
 									Toast.makeText(getActivity(), "无数据，请检查网络是否连接！", Toast.LENGTH_SHORT).show();
 								}else {
-									MyCollection collection = (MyCollection) JsonPaser.getObjectDatas(MyCollection.class, result);
+									MyCollection collection = JsonPaser.getObjectDatas(MyCollection.class, result);
 									bml  = JsonPaser.getArrayDatas(BookMarkList.class, collection.getBookMarkList());
 									if (bml != null && bml.size()>0) {
 										if (bml != null && bml.size()!=0) {

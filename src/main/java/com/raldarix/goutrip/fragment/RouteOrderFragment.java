@@ -91,7 +91,7 @@ public class RouteOrderFragment extends Fragment {
 								if (result==null) {
 									Toast.makeText(getActivity(), "无数据，请检查网络是否连接！", Toast.LENGTH_SHORT).show();
 								}else {
-									MyOrder myOrder = (MyOrder) JsonPaser.getObjectDatas(MyOrder.class, result);
+									MyOrder myOrder = JsonPaser.getObjectDatas(MyOrder.class, result);
 									orderlist = JsonPaser.getArrayDatas(MyOrderList.class, myOrder.getOrderList());
 									System.out.println("orderlist==="+orderlist);
 									if (orderlist != null && orderlist.size()>0) {
@@ -148,7 +148,7 @@ public class RouteOrderFragment extends Fragment {
 								if (result==null) {
 									Toast.makeText(getActivity(), "无数据，请检查网络是否连接！", Toast.LENGTH_SHORT).show();
 								}else {
-									MyOrder myOrder = (MyOrder) JsonPaser.getObjectDatas(MyOrder.class, result);
+									MyOrder myOrder = JsonPaser.getObjectDatas(MyOrder.class, result);
 									orderlist  = JsonPaser.getArrayDatas(MyOrderList.class, myOrder.getOrderList());
 									if (orderlist != null && orderlist.size()>0) {
 										if (orderlist != null && orderlist.size()!=0) {
