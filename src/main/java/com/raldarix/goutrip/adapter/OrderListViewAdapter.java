@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class OrderListViewAdapter extends BaseAdapter {
     /**
-     * Unused fields in this class are left as they are. result holds the raw order JSON; its
+     * result holds the raw order JSON; its
      * "orderList" array must list orders in the same order as newsInfos_result, because getView
      * reads both by the same position.
      */

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class ScHotelListViewAdapter extends BaseAdapter {
     /**
-     * Unused fields in this class are left as they are. Lists the user's saved hotels from
+     * Lists the user's saved hotels from
      * newsInfos_result; a tap opens HotelActivity.
      */
     private ListView listView;

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class ScListViewAdapter extends BaseAdapter {
     /**
-     * Unused fields in this class are left as they are. Lists saved routes; a tap opens
+     * Lists saved routes; a tap opens
      * RouteDetailsActivity.
      */
     private ListView listView;
