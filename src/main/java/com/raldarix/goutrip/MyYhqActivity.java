@@ -105,11 +105,11 @@ public class MyYhqActivity extends Activity implements View.OnClickListener{
      * @param date 毫秒时间戳
      * @return
      */
-    private boolean isTimeout(String date) {
-        long startTime = Long.parseLong(date);
-        Date d1 = new Date(startTime);
-        Date d2 = new Date();
-        if (d2.getTime() <= d1.getTime()) {
+    private boolean isStillValid(String date) {
+        long millis = Long.parseLong(date);
+        Date given = new Date(millis);
+        Date now = new Date();
+        if (now.getTime() <= given.getTime()) {
             return true;
         }
         return false;
@@ -125,19 +125,19 @@ public class MyYhqActivity extends Activity implements View.OnClickListener{
 				HttpUtils http=new HttpUtils();
 				// A value from 0 to 99 is added as a bare query segment, such as "&37", so
 				// successive request URLs usually differ.
-				int rom = (int)(Math.random()*100);
+				int randomNum = (int)(Math.random()*100);
 				// The presence of route_yhq picks the route coupon endpoint, and only that
 				// endpoint receives backMoney.
 				if(str_yhq!=null){
-					str_jiekou = "http://app.tripshop.example/coupon/routeCouponList.html?"+"userId="+userid+"&"+"backMoney="+backMoney+"&"+rom;
+					str_jiekou = "http://app.tripshop.example/coupon/routeCouponList.html?"+"userId="+userid+"&"+"backMoney="+backMoney+"&"+randomNum;
 					System.out.println(str_jiekou);
 				}else{
-					 str_jiekou = "http://app.tripshop.example/member/couponList.html?"+"userId="+userid+"&"+rom;
+					 str_jiekou = "http://app.tripshop.example/member/couponList.html?"+"userId="+userid+"&"+randomNum;
 				}
 				http.send(HttpRequest.HttpMethod.GET, str_jiekou, new RequestCallBack<String>() {
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String strjson = arg0.result;
+					public void onSuccess(ResponseInfo<String> content) {
+						String strjson = content.result;
 						if(strjson == null){
 							Toast.makeText(getApplicationContext(), "无数据，请检查网络是否连接！",Toast.LENGTH_SHORT).show();
 						}else if("{}".equals(strjson)){
@@ -145,7 +145,7 @@ public class MyYhqActivity extends Activity implements View.OnClickListener{
 							tv_zanwuyhq.setVisibility(View.VISIBLE);
 							lv_yhq.setVisibility(View.GONE);
 						}else{
-							MyCouponList mycoupon = (MyCouponList) JsonPaser.getObjectDatas(MyCouponList.class, strjson);
+							MyCouponList mycoupon = JsonPaser.getObjectDatas(MyCouponList.class, strjson);
 							String numberyhq = mycoupon.getUsableRow();
 							list_cpl = JsonPaser.getArrayDatas(CouponList.class, mycoupon.getCouponList());
 							System.out.println("list_cpl---"+String.valueOf(list_cpl));
@@ -175,7 +175,7 @@ public class MyYhqActivity extends Activity implements View.OnClickListener{
 					}
 					
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(getApplicationContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
 					}
 				});
@@ -215,18 +215,18 @@ public class MyYhqActivity extends Activity implements View.OnClickListener{
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			// Returns the position itself, not the CouponList at that position.
-			return arg0;
+			return position;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(final int position, View convertView, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			ViewHolder vh;
 			if(convertView==null){
 				vh=new ViewHolder();
@@ -243,7 +243,7 @@ public class MyYhqActivity extends Activity implements View.OnClickListener{
 			vh.time.setText(longToString(cpldata.getStartTime())+"至"+longToString(cpldata.getEndTime()));
 			// Coupons whose end time has passed get the icon_wyyhq background, and a reused row
 			// drops the click listener it may have kept from a valid coupon.
-			if(!isTimeout(cpldata.getEndTime())){
+			if(!isStillValid(cpldata.getEndTime())){
 				vh.rl_icon.setBackgroundResource(R.drawable.icon_wyyhq);
 				vh.rl_icon.setOnClickListener(null);
 			}else{
@@ -293,12 +293,10 @@ public class MyYhqActivity extends Activity implements View.OnClickListener{
 		 * example, "0" gives "1970-01-01" under UTC.
 		 */
 		private String longToString(String date){
-	        String timestamp = date;  
-			long longtime = Long.parseLong(timestamp);  
+			long longtime = Long.parseLong(date);  
 			Date dat = new Date(longtime);  
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");  
-			String   getdate = sdf.format(dat);  
-			return getdate;
+			return sdf.format(dat);
 	    }
 		
 	}
