@@ -70,7 +70,7 @@ public class AdvertisementActivity extends Activity {
 		tv_tiaoguo = (TextView) findViewById(R.id.tv_tiaoguo);
 		fl_advertisement.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				isClick = true;
 				startActivity(new Intent(AdvertisementActivity.this,
 						HomeActivity.class));

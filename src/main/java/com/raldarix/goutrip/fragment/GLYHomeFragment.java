@@ -353,31 +353,31 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 			advPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 
 				}
 
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 				}
 
 				@Override
-				public void onPageSelected(int arg0) {
+				public void onPageSelected(int position) {
 					// Keeps the selected grid page for Gvlistener's index arithmetic.
-					abc = arg0;
-					what.getAndSet(arg0);
+					abc = position;
+					what.getAndSet(position);
 					System.out
-							.println("argo=" + what.getAndSet(arg0));
-					if (what.getAndSet(arg0) == 0) {
+							.println("argo=" + what.getAndSet(position));
+					if (what.getAndSet(position) == 0) {
 						iv_th2.setVisibility(View.GONE);
 						iv_th1.setVisibility(View.GONE);
 						iv_th3.setVisibility(View.GONE);
-					} else if (what.getAndSet(arg0) == 1) {
+					} else if (what.getAndSet(position) == 1) {
 						iv_th2.setVisibility(View.GONE);
 						iv_th1.setVisibility(View.GONE);
 						iv_th3.setVisibility(View.GONE);
-					} else if (what.getAndSet(arg0) == 2) {
+					} else if (what.getAndSet(position) == 2) {
 						iv_th2.setVisibility(View.GONE);
 						iv_th1.setVisibility(View.GONE);
 						iv_th3.setVisibility(View.GONE);
@@ -594,8 +594,8 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -776,24 +776,24 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// The previous dot is un-highlighted before currentItem moves, since both dots are
 			// found by modulo of the page index.
 			indicatorLayout.getChildAt(currentItem % list.size())
 					.setBackgroundResource(R.drawable.dot_normal);
-			currentItem = arg0;
+			currentItem = position;
 			indicatorLayout.getChildAt(currentItem % list.size())
 					.setBackgroundResource(R.drawable.dot_focused);
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	}

@@ -38,8 +38,8 @@ public class ReadRaw {
 		try {
 			BufferedInputStream in = new BufferedInputStream(myFile);
 			br = new BufferedReader(new InputStreamReader(in));
-		} catch (Exception e1) {
-			Log.d(TAG, e1.toString());
+		} catch (Exception e) {
+			Log.d(TAG, e.toString());
 		}
 		try {
 			String tmp;
