@@ -103,7 +103,6 @@ public class AdvertisementActivity extends Activity {
 
 					Intent intent = new Intent(AdvertisementActivity.this,
 							RouteDetailsActivity.class);
-					String tag = strs[0];
 					String tagId = strs[1];
 					intent.putExtra("routeId", tagId);
 					startActivityForResult(intent, img_advertisement_link);

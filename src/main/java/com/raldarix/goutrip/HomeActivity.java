@@ -101,8 +101,7 @@ public class HomeActivity extends Activity implements View.OnClickListener{
 					else{
 						first=true;
 						Toast.makeText(this, "再按一次返回键到主菜单", Toast.LENGTH_SHORT).show();
-						TimerTask task=null;
-						task=new TimerTask(){
+						TimerTask task=new TimerTask(){
 							@Override
 							public void run() {
 								first=false;

@@ -111,7 +111,7 @@ public class MadeTravelActivity extends Activity implements View.OnClickListener
 			public void onSuccess(ResponseInfo<String> content) {
 				String resultcontent = content.result;
 				if (resultcontent != null) {
-					MyTheme root = (MyTheme) JsonPaser.getObjectDatas(MyTheme.class,
+					MyTheme root = JsonPaser.getObjectDatas(MyTheme.class,
 							resultcontent);
 					typeList = JsonPaser.getArrayDatas(TypeList.class,
 							root.getTypeList());

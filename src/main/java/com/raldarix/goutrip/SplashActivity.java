@@ -99,10 +99,10 @@ public class SplashActivity extends Activity {
 					public void onSuccess(ResponseInfo<String> content) {
 						String resultcontent = content.result;
 						Log.d("resultcontent====",resultcontent);
-						Advertisement ad = (Advertisement) JsonPaser.getObjectDatas(Advertisement.class, resultcontent);
+						Advertisement ad = JsonPaser.getObjectDatas(Advertisement.class, resultcontent);
 						flag = ad.getFlag();
 						if("true".equals(flag)) {
-							HomePageAd homepagead = (HomePageAd) JsonPaser.getObjectDatas(HomePageAd.class, ad.getHomePageAd());
+							HomePageAd homepagead = JsonPaser.getObjectDatas(HomePageAd.class, ad.getHomePageAd());
 							link = homepagead.getLink();
 							bannerUrl = homepagead.getBannerUrl();
 							imageUrl = homepagead.getImageUrl();

@@ -89,7 +89,7 @@ public class MyListViewAdapter extends BaseAdapter{
 			// 获取到需要适配的那个View
 			convertView = LayoutInflater.from(context).inflate(R.layout.main_listview, null);
 			
-			vh.view = (View) convertView.findViewById(R.id.view);
+			vh.view = convertView.findViewById(R.id.view);
 			vh.routeid = (RelativeLayout) convertView.findViewById(R.id.routeid);
 			vh.iv = (ImageView) convertView.findViewById(R.id.imageview);
 			vh.name = (TextView) convertView.findViewById(R.id.item_tv_title);
@@ -118,8 +118,7 @@ public class MyListViewAdapter extends BaseAdapter{
 			// The price gets a "￥" prefix here, while ListViewAdapter shows the bare number.
 			vh.price.setText("￥" + rlistdata.getGoutripPrice());
 
-			String gcImagePath = rlistdata.getUrl();
-			loader.displayImage(gcImagePath, vh.iv, R.drawable.news_loading);
+			loader.displayImage(rlistdata.getUrl(), vh.iv, R.drawable.news_loading);
 
 			// The overlay is shown only when a colour is given. It must be in a form
 			// Color.parseColor accepts, such as "#RRGGBB", or parseColor throws

@@ -310,7 +310,7 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 			new AsyncTask<Void, Void, Void>() {
 				protected Void doInBackground(Void... params) {
 					try {
-						addLists(1003);
+						addLists(REFRESH_DOWNLOAD);
 						Thread.sleep(1000);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -330,7 +330,7 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 		// The raw string is written back to the cache before parsing, so the cached copy is always
 		// the last string handed to this method.
 		CacheData.saveCacheData(cacheData, "http://app.tripsite.example/index.html");
-		NewsRoot	root = (NewsRoot) JsonPaser.getObjectDatas(NewsRoot.class, cacheData);
+		NewsRoot	root = JsonPaser.getObjectDatas(NewsRoot.class, cacheData);
 		routeList = JsonPaser.getArrayDatas(RouteList.class,
 				root
 						.getRouteList());
@@ -529,7 +529,7 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 										if (resultcontent==null) {
 											Toast.makeText(getActivity(), "无数据，请检查网络是否连接！", Toast.LENGTH_SHORT).show();
 										} else {
-												NewsRoot	root = (NewsRoot) JsonPaser.getObjectDatas(NewsRoot.class, resultcontent);
+												NewsRoot	root = JsonPaser.getObjectDatas(NewsRoot.class, resultcontent);
 											routeList = JsonPaser.getArrayDatas(RouteList.class,
 													root
 															.getRouteList());
@@ -630,7 +630,6 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 								list.get(position % list.size()).getTagId());
 						String[] strs = list.get(position % list.size())
 								.getTagId().split("=");
-						String s = strs[0];
 						String routeId = strs[1];
 						intent.putExtra("routeId", routeId);
 						context.startActivity(intent);

@@ -62,7 +62,7 @@ public class TeJiaFragment extends Fragment {
 						if (resultcontent==null) {
 							Toast.makeText(getActivity(), "无数据，请检查网络是否连接！", Toast.LENGTH_SHORT).show();
 						}else {
-							NewsRoot root = (NewsRoot) JsonPaser.getObjectDatas(NewsRoot.class, resultcontent);
+							NewsRoot root = JsonPaser.getObjectDatas(NewsRoot.class, resultcontent);
 							routeSpecialList = JsonPaser.getArrayDatas(
 									RouteList.class, root.getRouteSpecialList());
 							if (routeSpecialList != null && routeSpecialList.size() > 0) {

@@ -51,9 +51,8 @@ public class DBUtil extends SQLiteOpenHelper {
     public Cursor select() {
         // Returns every row. The caller owns the cursor and must close it.
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null,
+        return db.query(TABLE_NAME, null, null, null, null, null,
                 null);
-        return cursor;
     }
 
     // 添加操作
@@ -64,8 +63,7 @@ public class DBUtil extends SQLiteOpenHelper {
         cv.put(SC_ID, id);
         cv.put(SC_SRCURL, Srcurl);
         // Returns the new row id, or -1 if SQLite rejects the insert.
-        long row = db.insert(TABLE_NAME, null, cv);
-        return row;
+        return db.insert(TABLE_NAME, null, cv);
     }
 
     // 删除操作
