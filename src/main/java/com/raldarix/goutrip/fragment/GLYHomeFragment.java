@@ -78,21 +78,21 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 	public static final int PAGE_SIZE = 3;
 	private static final int REFRESH_DOWNLOAD = 1003;
 	private LinearLayout tab_home, tab_theme;
-	private ImageView iv_home, iv_theme, iv;
+	private ImageView iv_home, iv_theme, iv_cursor;
 	private Button btn_dzback;
 	private TextView tv_theme, category_title, tv_home;
 	private ImageView iv_th1, iv_th2, iv_th3;
 	private RelativeLayout categoryTitle,rl_zrztlx;
 	private FragmentManager fragmentManager;
 
-	private TeJiaFragment fragment1;
-	private GaoErFuFragment fragment2;
+	private TeJiaFragment teJiaFragment;
+	private GaoErFuFragment gaoErFuFragment;
 	private List<BannerList> bannerList;
 	private List<TypeList> typeList;
 	private List<RouteList> routeList;
 	private MyViewPager viewPager;
 	View header;
-	private View v;
+	private View bannerStrip;
 	private LinearLayout indicator;// ViewPager小圆点
 	private ImageView iv_logo, iv_call;
 	private TextView tv_gef, tv_tj;
@@ -100,7 +100,7 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 	private EditText search_input;
 	private MyViewPager advPager = null;
 	private List<GridView> mLists;
-	private NetworkInfo isNetWork;
+	private NetworkInfo activeNetwork;
 	private MyListView mPullDownView;
 	private List<RouteList> routeListdata;
 	private List<BannerList> bannerListdata =null;
@@ -110,8 +110,8 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 	private ImageViewPager bannerPager;
 	private ListView listview;
 	private int bmpW;
-	private AtomicInteger what = new AtomicInteger(0);
-	private int abc = 0;
+	private AtomicInteger selectedPage = new AtomicInteger(0);
+	private int gridPage = 0;
 	private int offset = 0;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -127,10 +127,10 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 			}
 		}
 		// 获取网络连接的类
-		ConnectivityManager cwjManager = (ConnectivityManager) getActivity()
+		ConnectivityManager connectivityManager = (ConnectivityManager) getActivity()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		//获取网络连接的信息
-		isNetWork = cwjManager.getActiveNetworkInfo();
+		activeNetwork = connectivityManager.getActiveNetworkInfo();
 		initViews();
 		return view;
 	}
@@ -158,18 +158,18 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 		
 		mPullDownView=(MyListView) view.findViewById(R.id.sreach_list);
 		
-		View heade=LayoutInflater.from(getActivity()).inflate(R.layout.viewpager_home, null);
+		View bannerHeader=LayoutInflater.from(getActivity()).inflate(R.layout.viewpager_home, null);
 		
 		header = LayoutInflater.from(getActivity()).inflate(R.layout.header_home, null);
 		rl_zrztlx=(RelativeLayout) header.findViewById(R.id.rl_zrztlx);
 		rl_zrztlx.setOnClickListener(this);
-		viewPager=(MyViewPager) heade.findViewById(R.id.vp);
+		viewPager=(MyViewPager) bannerHeader.findViewById(R.id.vp);
 		// The pager's parent is read before the pager is added to the list, so at this point it is
 		// the root of the inflated viewpager_home layout.
 		viewPager.setNestedpParent((ViewGroup)viewPager.getParent());
-		v=heade.findViewById(R.id.view);
-		v.getBackground().setAlpha(100);
-		indicator=(LinearLayout) heade.findViewById(R.id.indicatorLayout);
+		bannerStrip=bannerHeader.findViewById(R.id.view);
+		bannerStrip.getBackground().setAlpha(100);
+		indicator=(LinearLayout) bannerHeader.findViewById(R.id.indicatorLayout);
 		
 		search_input = (EditText) getActivity().findViewById(R.id.main_search_input);
 		search_input.setText(null);
@@ -194,7 +194,7 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 		listview.setDivider(null);
 		listview.setCacheColorHint(Color.argb(0, 0, 0, 0));
 		listview.setVerticalScrollBarEnabled(false);
-		listview.addHeaderView(heade);
+		listview.addHeaderView(bannerHeader);
 		listview.addHeaderView(header);		
 		
 		// The cached copy is used only when there is no active network. With a network, or with no
@@ -202,9 +202,9 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 		String cacheData = CacheData.getCacheData("http://app.tripsite.example/index.html");
 		if(cacheData !=null){
 			// 判断是否有网络
-			if (isNetWork == null) {
+			if (activeNetwork == null) {
 				System.out.println("cacheData===---------"+cacheData);
-				dtlist(cacheData);
+				showHomeData(cacheData);
 			}else{
 				getHomeinformation();
 			}
@@ -218,7 +218,7 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 		System.out.println("typeListdata.size()---"+typeListdata.size());
 		// One grid page per PAGE_SIZE (3) items, rounded up. For example, 7 types give 3 pages
 		// holding 3, 3 and 1 items.
-		int PageCount = (int) Math.ceil(typeListdata.size() / 3f);
+		int PageCount = (int) Math.ceil(typeListdata.size() / (float) PAGE_SIZE);
 		mLists = new ArrayList<GridView>();
 		System.out.println("PageCount-------"+PageCount);
 		for (int i = 0; i < PageCount; i++) {
@@ -256,7 +256,7 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 										if (resultcontent==null) {
 											Toast.makeText(getActivity(), "无数据，请检查网络是否连接！", Toast.LENGTH_SHORT).show();
 										} else {
-											dtlist(resultcontent);
+											showHomeData(resultcontent);
 										}
 										rl_progress.setVisibility(View.INVISIBLE);
 									}
@@ -278,9 +278,8 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 	}
 	
 	/**
-	 * The grid position is relative to its page, so abc (the page last selected) turns it into a
-	 * typeListdata index. For example, page 1, position 2 gives index 5. The 3 here must match
-	 * PAGE_SIZE.
+	 * The grid position is relative to its page, so gridPage (the page last selected) turns it into
+	 * a typeListdata index. For example, page 1, position 2 gives index 5.
 	 */
 	AdapterView.OnItemClickListener Gvlistener =new AdapterView.OnItemClickListener() {
 
@@ -297,7 +296,7 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 			fts.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);		
 			setViewBackground(tab_theme,2);			
 			Bundle bundles=new Bundle();
-			bundles.putString("tagId", typeListdata.get(abc*3+position).getId());
+			bundles.putString("tagId", typeListdata.get(gridPage*PAGE_SIZE+position).getId());
 			fragments.setArguments(bundles);
 		}
 	};
@@ -325,12 +324,12 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 		}
 	};
 	
-	private void dtlist(String cacheData) {
+	private void showHomeData(String homeJson) {
 		rl_progress.setVisibility(View.INVISIBLE);
 		// The raw string is written back to the cache before parsing, so the cached copy is always
 		// the last string handed to this method.
-		CacheData.saveCacheData(cacheData, "http://app.tripsite.example/index.html");
-		NewsRoot	root = JsonPaser.getObjectDatas(NewsRoot.class, cacheData);
+		CacheData.saveCacheData(homeJson, "http://app.tripsite.example/index.html");
+		NewsRoot	root = JsonPaser.getObjectDatas(NewsRoot.class, homeJson);
 		routeList = JsonPaser.getArrayDatas(RouteList.class,
 				root
 						.getRouteList());
@@ -365,19 +364,19 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 				@Override
 				public void onPageSelected(int position) {
 					// Keeps the selected grid page for Gvlistener's index arithmetic.
-					abc = position;
-					what.getAndSet(position);
+					gridPage = position;
+					selectedPage.getAndSet(position);
 					System.out
-							.println("argo=" + what.getAndSet(position));
-					if (what.getAndSet(position) == 0) {
+							.println("argo=" + selectedPage.getAndSet(position));
+					if (selectedPage.getAndSet(position) == 0) {
 						iv_th2.setVisibility(View.GONE);
 						iv_th1.setVisibility(View.GONE);
 						iv_th3.setVisibility(View.GONE);
-					} else if (what.getAndSet(position) == 1) {
+					} else if (selectedPage.getAndSet(position) == 1) {
 						iv_th2.setVisibility(View.GONE);
 						iv_th1.setVisibility(View.GONE);
 						iv_th3.setVisibility(View.GONE);
-					} else if (what.getAndSet(position) == 2) {
+					} else if (selectedPage.getAndSet(position) == 2) {
 						iv_th2.setVisibility(View.GONE);
 						iv_th1.setVisibility(View.GONE);
 						iv_th3.setVisibility(View.GONE);
@@ -537,7 +536,7 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 												routeListdata.clear();
 												routeListdata.addAll(routeList);
 												mPullDownView.onRefreshComplete();
-												// listadapter exists only if dtlist found routes on
+												// listadapter exists only if showHomeData found routes on
 												// the first load; else it is made here.
 												if (listadapter == null) {
 													listadapter = new MyListViewAdapter(routeListdata, getActivity());
@@ -892,7 +891,7 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 			// animation ends.
 			animation.setFillAfter(true);// 防止滑动结束后回到原位（不写这一句回滑动回到原位）
 			animation.setDuration(300);// 设置时间
-			iv.startAnimation(animation);// 执行动画
+			iv_cursor.startAnimation(animation);// 执行动画
 		}
 	}
 
@@ -900,7 +899,7 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 	 * 初始化ImageView
 	 */
 	private void InitImageView() {
-		iv = (ImageView) header.findViewById(R.id.cursor);
+		iv_cursor = (ImageView) header.findViewById(R.id.cursor);
 		bmpW = BitmapFactory.decodeResource(getResources(), R.drawable.pull)
 				.getWidth();// 获取图片宽度
 		DisplayMetrics dm = new DisplayMetrics();
@@ -911,7 +910,7 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 		offset = (screenW / 2 - bmpW) / 2;// 计算偏移量
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(offset, 0);
-		iv.setImageMatrix(matrix);
+		iv_cursor.setImageMatrix(matrix);
 	}
 
 	/**
@@ -934,19 +933,19 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 		hideFragments(ft);
 		switch (index) {
 		case 1:
-			if (fragment1 != null) {
-				ft.show(fragment1);
+			if (teJiaFragment != null) {
+				ft.show(teJiaFragment);
 			} else {
-				fragment1 = new TeJiaFragment();
-				ft.add(R.id.content, fragment1);
+				teJiaFragment = new TeJiaFragment();
+				ft.add(R.id.content, teJiaFragment);
 			}
 			break;
 		case 2:
-			if (fragment2 != null) {
-				ft.show(fragment2);
+			if (gaoErFuFragment != null) {
+				ft.show(gaoErFuFragment);
 			} else {
-				fragment2 = new GaoErFuFragment();
-				ft.add(R.id.content, fragment2);
+				gaoErFuFragment = new GaoErFuFragment();
+				ft.add(R.id.content, gaoErFuFragment);
 			}
 			break;
 		default:
@@ -956,11 +955,11 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 	}
 
 	public void hideFragments(FragmentTransaction ft) {
-		if (fragment1 != null) {
-			ft.hide(fragment1);
+		if (teJiaFragment != null) {
+			ft.hide(teJiaFragment);
 		}
-		if (fragment2 != null) {
-			ft.hide(fragment2);
+		if (gaoErFuFragment != null) {
+			ft.hide(gaoErFuFragment);
 		}
 	}
 	//输入搜索内容
@@ -973,9 +972,8 @@ public class GLYHomeFragment extends Fragment implements View.OnClickListener,
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 				if (inputMethodManager.isActive()) {
-					// this.v is the field holding the banner overlay view, not the method
-					// parameter. It is used only for its window token.
-					inputMethodManager.hideSoftInputFromWindow(this.v.getApplicationWindowToken(), 0);
+					// The banner strip is used only for its window token.
+					inputMethodManager.hideSoftInputFromWindow(this.bannerStrip.getApplicationWindowToken(), 0);
 				}
 				String search=search_input.getText().toString().trim();
 				HttpUtils http=new HttpUtils();
