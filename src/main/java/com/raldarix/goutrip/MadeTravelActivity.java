@@ -97,10 +97,10 @@ public class MadeTravelActivity extends Activity implements View.OnClickListener
 	 */
 	private void showdata() {
 		HttpUtils http = new HttpUtils();
-		String str = "http://app.goutrip.com/custom/mine.html";
-		System.out.println(str);
+		String url = "http://app.goutrip.com/custom/mine.html";
+		System.out.println(url);
 		HttpRequest.HttpMethod method = HttpRequest.HttpMethod.GET;
-		http.send(method, str, new RequestCallBack<String>() {
+		http.send(method, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException exception, String message) {
 				Toast.makeText(getApplicationContext(), "接口请求失败",

@@ -25,7 +25,7 @@ public class MainActivity extends AbsMainActivity implements View.OnClickListene
 	/**
 	 * Returns whatever setUser last stored, or null if it was never called.
 	 */
-	public RegisterInfo getUser_2() {
+	public RegisterInfo getRegisterInfo() {
 		return user;
 	}
 

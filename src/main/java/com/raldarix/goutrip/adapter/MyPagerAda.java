@@ -53,8 +53,8 @@ public class MyPagerAda extends PagerAdapter {
         img.setLayoutParams(params);
         img.setScaleType(ImageView.ScaleType.CENTER_CROP);
         //xUtils
-        BitmapUtils bitmap = new BitmapUtils(context);
-        bitmap.display(img, list.get(position % list.size()).getImageUrl());
+        BitmapUtils bitmapUtils = new BitmapUtils(context);
+        bitmapUtils.display(img, list.get(position % list.size()).getImageUrl());
 
         container.addView(img);
         // The ImageView itself is the page key. That is why isViewFromObject compares by identity

@@ -35,7 +35,7 @@ public class TeJiaListViewAdapter  extends BaseAdapter {
 	private Context context;
 	private List<RouteList> newsInfos_result;
 	private ImageLoader loader;
-	private ImageLoader loader1;
+	private ImageLoader overlayLoader;
 	private DisplayImageOptions options;
 	private DisplayMetrics dm;//得到手机的像素值类似java中的Graphics类
 	private int width;//宽度的像素点值
@@ -44,7 +44,7 @@ public class TeJiaListViewAdapter  extends BaseAdapter {
 		this.context = context;
 		this.newsInfos_result = newsInfos_result;
 		loader = ImageLoader.getInstance(context); 
-		loader1 = ImageLoader.getInstance(context); 
+		overlayLoader = ImageLoader.getInstance(context); 
 		options = new DisplayImageOptions.Builder()
 		.showImageForEmptyUri(R.drawable.news_loading)
 		.showImageOnLoading(R.drawable.news_loading)
@@ -87,7 +87,7 @@ public class TeJiaListViewAdapter  extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.listview, null);
 			vh.linear_yuanquan = (LinearLayout) convertView.findViewById(R.id.linear_yuanquan);
 			vh.framelayout = (FrameLayout) convertView.findViewById(R.id.framelayout);
-			vh.imageView1 = (ImageView) convertView.findViewById(R.id.iv);
+			vh.overlay = (ImageView) convertView.findViewById(R.id.iv);
 			vh.iv = (ImageView) convertView.findViewById(R.id.imageview);
 			vh.name = (TextView) convertView.findViewById(R.id.item_tv_title);
 			vh.color = vh.name.getTextColors();
@@ -122,11 +122,11 @@ public class TeJiaListViewAdapter  extends BaseAdapter {
 		// GONE frame above.
 		if("".equals(rlistdata.getColorUrl())){
 			vh.linear_yuanquan.setVisibility(View.INVISIBLE);
-			vh.imageView1.setVisibility(View.INVISIBLE);
+			vh.overlay.setVisibility(View.INVISIBLE);
 		}else{
 		vh.linear_yuanquan.setVisibility(View.VISIBLE);
-		vh.imageView1.setVisibility(View.VISIBLE);
-		loader1.displayImage(rlistdata.getColorUrl(), vh.imageView1, R.drawable.news_item_default);
+		vh.overlay.setVisibility(View.VISIBLE);
+		overlayLoader.displayImage(rlistdata.getColorUrl(), vh.overlay, R.drawable.news_item_default);
 		}
 		convertView.setOnClickListener(new View.OnClickListener() {
 			
@@ -150,7 +150,7 @@ public class TeJiaListViewAdapter  extends BaseAdapter {
 	class ViewHolder {
 		FrameLayout framelayout;
 		ImageView iv;
-		ImageView imageView1;
+		ImageView overlay;
 		TextView name;
 		ColorStateList color;
 		TextView price;

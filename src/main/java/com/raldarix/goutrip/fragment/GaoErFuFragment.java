@@ -29,8 +29,8 @@ public class GaoErFuFragment extends Fragment
 
 	private LinearLayout linearlayout;
 	private List<RouteList> routelist;
-	private ListViewAdapter tjadapter;
-	private ListView telistview;
+	private ListViewAdapter adapter;
+	private ListView listView;
 
 
 	private List<RouteList> rlist;
@@ -47,7 +47,7 @@ public class GaoErFuFragment extends Fragment
 			p.removeView(linearlayout);  
 			}  
 		}
-		telistview = (ListView) linearlayout.findViewById(R.id.list);
+		listView = (ListView) linearlayout.findViewById(R.id.list);
 	
 		rlist = new ArrayList<RouteList>();
 		
@@ -72,11 +72,11 @@ public class GaoErFuFragment extends Fragment
 				if(routelist!=null && routelist.size()>0){
 					rlist.addAll(routelist);
 		
-					tjadapter = new ListViewAdapter(
+					adapter = new ListViewAdapter(
 							rlist,getActivity());
-					tjadapter.notifyDataSetChanged();
-					telistview.setAdapter(tjadapter);
-					setListViewHeightBasedOnChildren(telistview);
+					adapter.notifyDataSetChanged();
+					listView.setAdapter(adapter);
+					setListViewHeightBasedOnChildren(listView);
 				}
 			}
 			
