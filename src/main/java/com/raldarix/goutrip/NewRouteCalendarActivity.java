@@ -276,7 +276,7 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 		    	http.send(HttpMethod.GET, "http://app.travelapp.example/route/getPriceDailyList.json?routeId="+routeId, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException exception, String error) {
 						ToastUtils.showToast(getApplicationContext(), "网络数据请求失败");
 					}
 
@@ -343,7 +343,7 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 								    	http.send(HttpMethod.GET, "http://app.travelapp.example/route/getPriceDailyList.json?routeId="+onSalePriceTypeListdata.get(position).getRouteId()+"&priceTypeId="+onSalePriceTypeListdata.get(position).getId(), new RequestCallBack<String>() {
 
 											@Override
-											public void onFailure(HttpException arg0, String arg1) {
+											public void onFailure(HttpException exception, String error) {
 												ToastUtils.showToast(NewRouteCalendarActivity.this, "网络请求失败");
 											}
 
@@ -937,8 +937,8 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

@@ -75,7 +75,7 @@ public class RouteCalendarActivity extends Activity implements View.OnClickListe
 							"http://app.travelapp.example/route/getPriceDailyListAll.json?routeId="+routeId, new RequestCallBack<String>() {
 								
 								@Override
-								public void onFailure(HttpException arg0, String arg1) {
+								public void onFailure(HttpException exception, String error) {
 									
 									Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
 								}

@@ -242,7 +242,7 @@ public class RouteConfirmOrderActivity extends Activity implements
 						+"&startDate="+dateStr, params, new RequestCallBack<String>() {
 
 							@Override
-							public void onFailure(HttpException arg0, String arg1) {
+							public void onFailure(HttpException exception, String error) {
 								Toast.makeText(getApplicationContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
 
 							}

@@ -215,7 +215,7 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 		ivTheme.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// 为该布局添加弹出菜单
 				View view_right = LayoutInflater.from(getActivity()).inflate(
@@ -743,11 +743,11 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 

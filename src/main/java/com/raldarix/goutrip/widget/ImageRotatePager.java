@@ -116,11 +116,11 @@ public class ImageRotatePager implements ViewPager.OnPageChangeListener {
 	private Handler handler = new Handler(handleCallback);
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
