@@ -285,7 +285,7 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 						String result_content = content.result;
 						System.out.println("resultcontent===="+result_content);
 						if(result_content != null){
-							pricedaliy = (PriceDaily) JsonPaser.getObjectDatas(PriceDaily.class, result_content);
+							pricedaliy = JsonPaser.getObjectDatas(PriceDaily.class, result_content);
 							if(pricedaliy == null){
 								ToastUtils.showToast(getApplicationContext(), "无数据，请检查网络是否连接！");
 								return;
@@ -354,7 +354,7 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 												if(resultcontent == null){
 													ToastUtils.showToast(NewRouteCalendarActivity.this, "无数据，请检查网络是否连接！");
 												}else{
-													pricedaliy = (PriceDaily) JsonPaser.getObjectDatas(PriceDaily.class, resultcontent);
+													pricedaliy = JsonPaser.getObjectDatas(PriceDaily.class, resultcontent);
 													if(pricedaliy == null){
 														ToastUtils.showToast(NewRouteCalendarActivity.this, "无数据，请检查网络是否连接！");
 														return;

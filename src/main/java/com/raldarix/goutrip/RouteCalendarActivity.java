@@ -84,7 +84,7 @@ public class RouteCalendarActivity extends Activity implements View.OnClickListe
 								public void onSuccess(ResponseInfo<String> content) {
 									String resultcontent = content.result;
 									System.out.println("resultcontent===="+resultcontent);
-								pricedaliy=	(PriceDaily) JsonPaser.getObjectDatas(PriceDaily.class, resultcontent);
+								pricedaliy=	JsonPaser.getObjectDatas(PriceDaily.class, resultcontent);
 								if(pricedaliy == null){
 									Toast.makeText(getApplicationContext(), "无数据，请检查网络是否连接！", Toast.LENGTH_SHORT).show();
 									return;

@@ -156,8 +156,7 @@ public class ListViewAdapter extends BaseAdapter{
 			vh.name.setText(rlistdata.getName());
 			vh.price.setText(rlistdata.getGoutripPrice() + "");
 
-			String gcImagePath = rlistdata.getUrl();
-			loader.displayImage(gcImagePath, vh.iv, R.drawable.news_loading);
+			loader.displayImage(rlistdata.getUrl(), vh.iv, R.drawable.news_loading);
 		}
 		
 		tplist = JsonPaser.getArrayDatas(TypeList.class,
@@ -199,8 +198,7 @@ public class ListViewAdapter extends BaseAdapter{
 		// Adding 0.5 before the int cast rounds to the nearest pixel instead of truncating.
 		int imageView_height = (int) (imageView_width * 160 / 300.0 + 0.5); // 3:1.6
 		
-		int[] iv_widthAndheight = new int[] { imageView_width, imageView_height };
-		return iv_widthAndheight;
+		return new int[] { imageView_width, imageView_height };
 	}
 
 

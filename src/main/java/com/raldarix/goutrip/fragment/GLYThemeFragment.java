@@ -304,7 +304,7 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 												"无数据，请检查网络是否连接！",
 												Toast.LENGTH_SHORT).show();
 									} else {
-										MyTheme root = (MyTheme) JsonPaser.getObjectDatas(
+										MyTheme root = JsonPaser.getObjectDatas(
 												MyTheme.class, resultcontent);
 										List<RouteList> route = JsonPaser
 												.getArrayDatas(RouteList.class,
@@ -397,7 +397,7 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 		// the offline path.
 		CacheData.saveCacheData(cacheData, "http://app.travel.example/type.html");
 
-		MyTheme root = (MyTheme) JsonPaser
+		MyTheme root = JsonPaser
 				.getObjectDatas(MyTheme.class, cacheData);
 
 		routeList = JsonPaser.getArrayDatas(RouteList.class,
@@ -468,7 +468,7 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 												"无数据，请检查网络是否连接！",
 												Toast.LENGTH_SHORT).show();
 									} else {
-										MyTheme root = (MyTheme) JsonPaser.getObjectDatas(
+										MyTheme root = JsonPaser.getObjectDatas(
 												MyTheme.class, resultcontent);
 
 										routeList = JsonPaser.getArrayDatas(
@@ -610,7 +610,6 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 								.getTagId().split("=");
 						System.out.println(list.get(position % list.size())
 								.getTagId());
-						String s = strs[0];
 						String routeId = strs[1];
 
 						intent.putExtra("routeId", routeId);
@@ -858,7 +857,7 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 													Toast.LENGTH_SHORT).show();
 										} else {
 
-											MyTheme root = (MyTheme) JsonPaser
+											MyTheme root = JsonPaser
 													.getObjectDatas(
 															MyTheme.class,
 															resultcontent);
@@ -981,7 +980,7 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 									public void onSuccess(
 											ResponseInfo<String> content) {
 										String result = content.result;
-										routeList = JsonPaser.getArrayDatas(RouteList.class, ((MyTheme) JsonPaser.getObjectDatas(MyTheme.class, result)).getRouteList());
+										routeList = JsonPaser.getArrayDatas(RouteList.class, JsonPaser.getObjectDatas(MyTheme.class, result).getRouteList());
 										routeListdata.addAll(routeList);
 										themeListView.setAdapter(new ListViewAdapter(routeList, getActivity()));
 										layout.setVisibility(View.INVISIBLE);
@@ -1041,7 +1040,7 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 								Toast.LENGTH_SHORT).show();
 					} else {
 
-						MyTheme root = (MyTheme) JsonPaser.getObjectDatas(
+						MyTheme root = JsonPaser.getObjectDatas(
 								MyTheme.class, resultcontent);
 						List<RouteList> route = JsonPaser
 								.getArrayDatas(RouteList.class,

@@ -99,10 +99,8 @@ public class ProductDetailFragment extends Fragment {
 							@Override
 							public void onSuccess(ResponseInfo<String> content) {
 								loadingProgress.setVisibility(View.GONE);
-								Class<RouteDetail> routeDetailClass = RouteDetail.class;
-								String resultcontent = content.result;
 								RouteDetail root = JsonPaser.getObjectDatas(
-										routeDetailClass, resultcontent);
+										RouteDetail.class, content.result);
 								System.out.println("root====" + root);
 								RouteList routeList = JsonPaser.getObjectDatas(
 										RouteList.class, root.getRoute());

@@ -112,7 +112,6 @@ public class TraveListFragment extends Fragment {
 
 				if (tagId != null) {
 					String[] strs = tagId.split("=");
-					String s = strs[0];
 					routeId = strs[1];
 				}
 
@@ -127,21 +126,14 @@ public class TraveListFragment extends Fragment {
 							@Override
 							public void onSuccess(ResponseInfo<String> content) {
 								loadingProgress.setVisibility(View.GONE);
-								Class<RouteDetail> c = RouteDetail.class;
-								String s = content.result;
-								RouteDetail root = (RouteDetail) JsonPaser
-										.getObjectDatas(c, s);
+								RouteDetail root = JsonPaser
+										.getObjectDatas(RouteDetail.class, content.result);
 								System.out.println("root====" + root);
-								Class<RouteList> c1 = RouteList.class;
-								String routeList = root.getRoute();
-								RouteList routeList2 = (RouteList) JsonPaser
-										.getObjectDatas(c1, routeList);
+								RouteList routeList = JsonPaser
+										.getObjectDatas(RouteList.class, root.getRoute());
 
-								Class<TraveList> cur = TraveList.class;
-								String travelist_data = routeList2
-										.getTravelList();
-								travelist = JsonPaser.getArrayDatas(cur,
-										travelist_data);
+								travelist = JsonPaser.getArrayDatas(TraveList.class,
+										routeList.getTravelList());
 								System.out.println("travelist-------------"
 										+ travelist);
 								

@@ -370,15 +370,13 @@ public class OldPriceCalendar extends View {
 	}
 
 	private int getSelectedIndex(float x, float y) {
-		int position = 0;
 		// Column and row are 1-based here and turned back into a 0-based cell index. For example,
 		// x at 1.5 cell widths and y 2.5 rows below the header give index 2 * 7 + 1 = 15.
 		int hangshu = (int) (Math.floor(x / drawTool.cellWidth) + 1);
 		int shulie = (int) (Math.floor((y - drawTool.monthHeight
 				- drawTool.weekHeight)
 				/ drawTool.cellHeight) + 1);
-		position = (shulie - 1) * 7 + hangshu - 1;
-		return position;
+		return (shulie - 1) * 7 + hangshu - 1;
 	}
 
 	/**
