@@ -3,6 +3,7 @@ package com.raldarix.goutrip.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -234,7 +235,7 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 				gv_theme = (GridView) view_right
 						.findViewById(R.id.gv_theme_zhutilvxing);
 				// A transparent selector suppresses the default highlight on grid items.
-				gv_theme.setSelector(new ColorDrawable(0));
+				gv_theme.setSelector(new ColorDrawable(Color.TRANSPARENT));
 				iv_zhutilvxing = (ImageView) view_right
 						.findViewById(R.id.iv_zhutilvxing);
 
@@ -251,7 +252,7 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 				mWindow.setAnimationStyle(R.style.mystyle);
 				// A background drawable lets the focusable popup close on an outside touch or Back
 				// on older platform versions. A transparent one adds no visible background.
-				ColorDrawable dw = new ColorDrawable(0);
+				ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 				mWindow.setBackgroundDrawable(dw);
 
 				mWindow.showAsDropDown(getActivity().findViewById(
@@ -789,10 +790,10 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 
 			if (typeList != null && typeList.size() > 0) {
 				typeListdata.addAll(typeList);
-				// Six or fewer types get a fixed 124dp height; -1 is MATCH_PARENT width.
+				// Six or fewer types get a fixed 124dp height at full width.
 				if (typeList.size() <= 6) {
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-							-1, ScreenTool.dip2px(getActivity(), 124));
+							LinearLayout.LayoutParams.MATCH_PARENT, ScreenTool.dip2px(getActivity(), 124));
 					ll_theme_zhutilvxing.setLayoutParams(params);
 				}
 				LeftListadapter = new LeftListViewAdapter(typeList,
@@ -931,8 +932,8 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-			// 0 is TIAO, the value sent to scroll the type strip to a tapped position.
-			case 0:
+			// TIAO scrolls the type strip to a tapped position.
+			case TIAO:
 
 				int position = (Integer) msg.obj;
 				// Scrolls the strip so the chosen item sits near the left edge: 75dp per item

@@ -221,7 +221,7 @@ public class TraveListFragment extends Fragment {
 							public void onFailure(HttpException exception,
 									String error) {
 								loadingProgress.setVisibility(View.GONE);
-								Toast.makeText(getActivity(), "网络请求失败", 0).show();
+								Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
 
 							}
 						});
