@@ -136,7 +136,7 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 	private RouteList routeList;
 	private PriceDaily pricedaliy;
 	
-	private int positions;
+	private int taocanPosition;
 	
 	private List<OnSalePriceTypeList> onSalePriceTypeListdata;
 	private OnSalePriceTypeList flistdata;
@@ -320,7 +320,7 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 										// room. It also clears str_price, so a date must be picked
 										// again before any count or submit works.
 										priceCalendars.clear();
-										PriceCalendarPagerAdapter.notifyDataSetChanged();
+										priceCalendarPagerAdapter.notifyDataSetChanged();
 										str_price = null;
 										curAdultCount = 2;
 										curChildCount = 0;
@@ -339,7 +339,7 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 								    	System.out.println("http://app.travelapp.example/route/getPriceDailyList.json?routeId="+onSalePriceTypeListdata.get(position).getRouteId()+"&priceTypeId="+onSalePriceTypeListdata.get(position).getId());
 										
 								    	//获取价格
-										positions = position;
+										taocanPosition = position;
 								    	http.send(HttpMethod.GET, "http://app.travelapp.example/route/getPriceDailyList.json?routeId="+onSalePriceTypeListdata.get(position).getRouteId()+"&priceTypeId="+onSalePriceTypeListdata.get(position).getId(), new RequestCallBack<String>() {
 
 											@Override
@@ -510,7 +510,7 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 			// destroyed and re-added while paging.
 			viewPager.setOffscreenPageLimit(priceCalendars.size());	
 			// The adapter is set again after each load, so the pager picks up the new page count.
-			viewPager.setAdapter(PriceCalendarPagerAdapter);
+			viewPager.setAdapter(priceCalendarPagerAdapter);
 		}
 		
 		ll_select_people.setVisibility(View.VISIBLE);
@@ -746,8 +746,8 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 			
 			if(!isLogin){
 				// Without a login, only the login screen opens and no order data is passed.
-				Intent intent11 = new Intent(getApplicationContext(),LoginAndRegisterActivity.class);
-				startActivity(intent11);
+				Intent loginIntent = new Intent(getApplicationContext(),LoginAndRegisterActivity.class);
+				startActivity(loginIntent);
 			}else{
 			//提交数据
 			if(str_price == null){
@@ -771,7 +771,7 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 				intent.putExtra("add_price", String.valueOf(danfang_room));
 				intent.putExtra("sumMoney", String.valueOf(sumMoney));
 				intent.putExtra("r_amount", r_amount);
-				intent.putExtra("priceTypeId",onSalePriceTypeListdata.isEmpty() ? null : onSalePriceTypeListdata.get(positions).getId());
+				intent.putExtra("priceTypeId",onSalePriceTypeListdata.isEmpty() ? null : onSalePriceTypeListdata.get(taocanPosition).getId());
 				intent.putExtra("dateStr", dateStr);
 				startActivity(intent);
 				
@@ -928,7 +928,7 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 	/**
 	 * The page count always follows priceCalendars.size().
 	 */
-	PagerAdapter PriceCalendarPagerAdapter = new PagerAdapter() {
+	PagerAdapter priceCalendarPagerAdapter = new PagerAdapter() {
 		@Override
 		public int getCount() {
 			int size = priceCalendars.size();

@@ -161,10 +161,10 @@ public class RouteConfirmOrderActivity extends Activity implements
 			}
 			break;
 		case R.id.sumb:
-			float s = Float.parseFloat(str_price);
+			float removedPrice = Float.parseFloat(str_price);
 			if (0 < (pnums-1)) {				
 				pnums--;	
-				price -= s;
+				price -= removedPrice;
 				peoplePriceTv.setText(""+pnums);
 				if(str_price.contains(".")){
 					gotrip_price.setText(""+Math.round(price*100)/100f+"");
@@ -182,11 +182,11 @@ public class RouteConfirmOrderActivity extends Activity implements
 			}
 			break;
 		case R.id.add:
-			float ss = Float.parseFloat(str_price);			
-			int a = Integer.parseInt(str_amount);
-			if(pnums < a){
+			float addedPrice = Float.parseFloat(str_price);			
+			int remaining = Integer.parseInt(str_amount);
+			if(pnums < remaining){
 				pnums++;
-				price += ss;
+				price += addedPrice;
 				peoplePriceTv.setText(""+pnums);
 				if(str_price.contains(".")){
 					

@@ -54,8 +54,8 @@ public class RouteDetail implements Serializable {
 		return satisfaction;
 	}
 
-	public void setSatisfaction(String statisfaction) {
-		this.satisfaction = statisfaction;
+	public void setSatisfaction(String satisfaction) {
+		this.satisfaction = satisfaction;
 	}
 
 	public boolean isBookMark() {

@@ -88,12 +88,12 @@ public class ProductDetailFragment extends Fragment {
 					String id = strs[1];
 					routeId = id;
 				}
-				String jk = "routeId=" + routeId + "&appDate=" + appDate
+				String query = "routeId=" + routeId + "&appDate=" + appDate
 						+ "&appAmount=" + appAmount + "&appPrice=" + appPrice
 						+ "&userId=" + userId;
 
 				http.send(HttpRequest.HttpMethod.GET,
-						"http://app.travelshop.example/route/detail.html?" + jk,
+						"http://app.travelshop.example/route/detail.html?" + query,
 						new RequestCallBack<String>() {
 
 							@Override

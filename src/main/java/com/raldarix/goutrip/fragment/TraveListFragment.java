@@ -115,12 +115,12 @@ public class TraveListFragment extends Fragment {
 					routeId = strs[1];
 				}
 
-				String jk = "routeId=" + routeId + "&appDate=" + appDate
+				String query = "routeId=" + routeId + "&appDate=" + appDate
 						+ "&appAmount=" + appAmount + "&appPrice=" + appPrice
 						+ "&userId=" + userId;
 
 				http.send(HttpRequest.HttpMethod.GET,
-						"http://app.tour-host.example/route/detail.html?" + jk,
+						"http://app.tour-host.example/route/detail.html?" + query,
 						new RequestCallBack<String>() {
 
 							@Override

@@ -241,7 +241,7 @@ public class OldPriceCalendar extends View {
 							+ (drawTool.cellWidth - drawTool.textPaint
 									.measureText("￥"+prices.get(cellDate[i])));
 				}
-				float x2 = drawTool.cellWidth * (i % 7)
+				float amountX = drawTool.cellWidth * (i % 7)
 						+ (drawTool.cellWidth - drawTool.textPaint
 								.measureText("余"+amounts.get(cellDate[i])))/2;
 				float y = drawTool.monthHeight + drawTool.weekHeight
@@ -266,7 +266,7 @@ public class OldPriceCalendar extends View {
 				}
 				if (amounts.get(cellDate[i])!=null) {
 					drawTool.textPaint.setColor(drawTool.dayTextColor);
-					canvas.drawText("余"+amounts.get(cellDate[i]), x2, y+ScreenTool.dip2px(getContext(),15),
+					canvas.drawText("余"+amounts.get(cellDate[i]), amountX, y+ScreenTool.dip2px(getContext(),15),
 							drawTool.textPaint);
 				}
 			} else {
@@ -372,11 +372,11 @@ public class OldPriceCalendar extends View {
 	private int getSelectedIndex(float x, float y) {
 		// Column and row are 1-based here and turned back into a 0-based cell index. For example,
 		// x at 1.5 cell widths and y 2.5 rows below the header give index 2 * 7 + 1 = 15.
-		int hangshu = (int) (Math.floor(x / drawTool.cellWidth) + 1);
-		int shulie = (int) (Math.floor((y - drawTool.monthHeight
+		int column = (int) (Math.floor(x / drawTool.cellWidth) + 1);
+		int row = (int) (Math.floor((y - drawTool.monthHeight
 				- drawTool.weekHeight)
 				/ drawTool.cellHeight) + 1);
-		return (shulie - 1) * 7 + hangshu - 1;
+		return (row - 1) * 7 + column - 1;
 	}
 
 	/**
