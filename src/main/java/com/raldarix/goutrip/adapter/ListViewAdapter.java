@@ -36,7 +36,7 @@ import java.util.List;
 public class ListViewAdapter extends BaseAdapter{
 	
 	private Context context;
-	private List<RouteList> newsInfos_result;
+	private List<RouteList> routes;
 	private ImageLoader loader;
 	private DisplayImageOptions options;
 	private List<TypeList> tplist;
@@ -50,9 +50,9 @@ public class ListViewAdapter extends BaseAdapter{
 	 * Image width and height are computed once here from the screen width. Every row shares them,
 	 * and they are not recomputed while this adapter lives.
 	 */
-	public ListViewAdapter(List<RouteList> newsInfos, Context context) {
+	public ListViewAdapter(List<RouteList> routes, Context context) {
 		this.context = context;
-		this.newsInfos_result = newsInfos;
+		this.routes = routes;
 		loader = ImageLoader.getInstance(context);
 		
 		options = new DisplayImageOptions.Builder()
@@ -76,17 +76,17 @@ public class ListViewAdapter extends BaseAdapter{
 
 		// This keeps 15 dp clear on each side. The rows' left and right margins below also use 15
 		// dp, so the two values must change together.
-		iv_WidthHeights = getScreenWidthPx(context, 15);
+		iv_WidthHeights = getImageSizePx(context, 15);
 	}
 
 	@Override
 	public int getCount() {
-		return newsInfos_result.size();
+		return routes.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return newsInfos_result.get(position);
+		return routes.get(position);
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class ListViewAdapter extends BaseAdapter{
 			vh = (ViewHolder) convertView.getTag();
 		}
 
-		final RouteList rlistdata = newsInfos_result.get(position);
+		final RouteList rlistdata = routes.get(position);
 		
 		// getUrl() must not be null. A blank or whitespace-only URL hides the image, name and
 		// price, but the row, its theme grid and its click handler stay.
@@ -191,7 +191,7 @@ public class ListViewAdapter extends BaseAdapter{
 	 * Returns {width, height} in px for the row image. Example: on a 1080 px screen where 15 dp is
 	 * 45 px, width is 1080 - 90 = 990 and height is 990 * 160 / 300 = 528.
 	 */
-	private int[] getScreenWidthPx(Context context, int margin_dp) {
+	private int[] getImageSizePx(Context context, int margin_dp) {
 		int screenWidth = ScreenTool.getScreenWidth(context);
 		int margin_px = ScreenTool.dip2px(context, margin_dp);
 		int imageView_width = screenWidth - margin_px * 2;

@@ -27,13 +27,13 @@ import java.util.List;
 	public class ZhuanFlightAdapter extends BaseAdapter{
 		
 		private Context context;
-		private List<TrafficList> newsInfos_result;
+		private List<TrafficList> flights;
 		private ImageLoader loader;
 		private DisplayImageOptions options;
 		private ListView listview_zhuan;
-		public ZhuanFlightAdapter(List<TrafficList> newsInfos_result, Context context) {
+		public ZhuanFlightAdapter(List<TrafficList> flights, Context context) {
 			this.context = context;
-			this.newsInfos_result = newsInfos_result;
+			this.flights = flights;
 			loader = ImageLoader.getInstance(context); 
 			options = new DisplayImageOptions.Builder()
 			.showImageForEmptyUri(R.drawable.news_loading)
@@ -50,12 +50,12 @@ import java.util.List;
 
 		@Override
 		public int getCount() {
-			return newsInfos_result.size();
+			return flights.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return newsInfos_result.get(position);
+			return flights.get(position);
 		}
 
 		@Override
@@ -87,19 +87,19 @@ import java.util.List;
 			} else {
 				vh = (ViewHolder) convertView.getTag();
 			}
-			final TrafficList msgdata = newsInfos_result.get(position);
+			final TrafficList flight = flights.get(position);
 			
 			
 				// Wraps the arrangement number as a day label, e.g. "2" gives "第2天".
-				vh.tv_day.setText("第"+msgdata.getFlightArrangement()+"天");
+				vh.tv_day.setText("第"+flight.getFlightArrangement()+"天");
 				// Every text is set on each call, so a recycled row never keeps the previous row's
 				// values.
-				vh.tv_starttime.setText(msgdata.getStartTime());
-				vh.tv_startplace.setText(msgdata.getFromPlace());
-				vh.tv_arrivetime.setText(msgdata.getEndTime());
-				vh.tv_arriveplace.setText(msgdata.getTermini());
-				vh.tv_flightname.setText(msgdata.getFlightCompany());
-				vh.tv_flightnum.setText(msgdata.getFlightNumber());
+				vh.tv_starttime.setText(flight.getStartTime());
+				vh.tv_startplace.setText(flight.getFromPlace());
+				vh.tv_arrivetime.setText(flight.getEndTime());
+				vh.tv_arriveplace.setText(flight.getTermini());
+				vh.tv_flightname.setText(flight.getFlightCompany());
+				vh.tv_flightnum.setText(flight.getFlightNumber());
 			return convertView;
 		}
 

@@ -109,7 +109,7 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 	private String tagId;
 	private String goHome;
 	private String sousuo;
-	private NetworkInfo isNetWork;
+	private NetworkInfo activeNetwork;
 	private String iskong;
 
 	@Override
@@ -118,10 +118,10 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 		// The header view is inflated in initView; here only the fragment layout is.
 		view = inflater.inflate(R.layout.theme, null);
 		// 创建联网联络
-		ConnectivityManager cwjManager = (ConnectivityManager) getActivity()
+		ConnectivityManager connectivityManager = (ConnectivityManager) getActivity()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// 获取联网状况
-		isNetWork = cwjManager.getActiveNetworkInfo();
+		activeNetwork = connectivityManager.getActiveNetworkInfo();
 
 		mActivity = getActivity();
 		initView();
@@ -204,7 +204,7 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 		String cacheData = CacheData
 				.getCacheData("http://app.travel.example/type.html");
 		if (cacheData != null) {
-			if (isNetWork == null) {
+			if (activeNetwork == null) {
 				dtlist(cacheData);
 			} else {
 				getThemeinformation();
@@ -840,11 +840,11 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 
 										// The strip is scrolled to the chosen type on failure as
 										// well as on success.
-										Message msg1 = mHandler
+										Message scrollMsg = mHandler
 												.obtainMessage();
-										msg1.what = TIAO;
-										msg1.obj = position;
-										mHandler.sendMessage(msg1);
+										scrollMsg.what = TIAO;
+										scrollMsg.obj = position;
+										mHandler.sendMessage(scrollMsg);
 									}
 
 									@Override
@@ -887,11 +887,11 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 										layout.setVisibility(View.INVISIBLE);
 										search_input.setText(null);
 
-										Message msg1 = mHandler
+										Message scrollMsg = mHandler
 												.obtainMessage();
-										msg1.what = TIAO;
-										msg1.obj = position;
-										mHandler.sendMessage(msg1);
+										scrollMsg.what = TIAO;
+										scrollMsg.obj = position;
+										mHandler.sendMessage(scrollMsg);
 									}
 								});
 						// The grid choice also sets the highlight in the strip, keeping both
@@ -911,9 +911,9 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 
 			break;
 		case R.id.theme_myself:
-			Intent intentt = new Intent(getActivity(), MainActivity.class);
-			intentt.putExtra("homeid", 3);
-			startActivity(intentt);
+			Intent intent_myself = new Intent(getActivity(), MainActivity.class);
+			intent_myself.putExtra("homeid", 3);
+			startActivity(intent_myself);
 			break;
 		case R.id.shade:
 			mWindow.dismiss();
