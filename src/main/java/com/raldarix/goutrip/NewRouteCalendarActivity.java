@@ -240,12 +240,9 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 		left.setOnClickListener(this);
 		right.setOnClickListener(this);
 		
-		tv_adult.setText(new StringBuilder(String.valueOf(curAdultCount))
-				.toString());
-		tv_child.setText(new StringBuilder(String.valueOf(curChildCount))
-				.toString());
-		tv_room.setText(new StringBuilder(String.valueOf(curRoomCount))
-				.toString());
+		tv_adult.setText(String.valueOf(curAdultCount));
+		tv_child.setText(String.valueOf(curChildCount));
+		tv_room.setText(String.valueOf(curRoomCount));
 		
 		back.setOnClickListener(this);
 		adult_jian.setOnClickListener(this);
@@ -325,9 +322,9 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 										curAdultCount = 2;
 										curChildCount = 0;
 										curRoomCount = 1;
-										tv_adult.setText(new StringBuilder(String.valueOf(curAdultCount)).toString());
-									    tv_child.setText(new StringBuilder(String.valueOf(curChildCount)).toString());
-									    tv_room.setText(new StringBuilder(String.valueOf(curRoomCount)).toString());
+										tv_adult.setText(String.valueOf(curAdultCount));
+									    tv_child.setText(String.valueOf(curChildCount));
+									    tv_room.setText(String.valueOf(curRoomCount));
 									    
 									    total_money.setText(Html.fromHtml("<font color='#0093e7'>价格总计</font> "));
 										tc_adapter.setSelectedPosition(position);  
@@ -601,12 +598,12 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 					curAdultCount--;
 					
 					if(curAdultCount >= curChildCount){
-						tv_adult.setText(new StringBuilder(String.valueOf(curAdultCount)).toString());
+						tv_adult.setText(String.valueOf(curAdultCount));
 						//房间数
 						if (curAdultCount % 2 == 0) {
-							tv_room.setText(new StringBuilder(String.valueOf(curAdultCount/2)).toString());
+							tv_room.setText(String.valueOf(curAdultCount/2));
 						} else {
-							tv_room.setText(new StringBuilder(String.valueOf((curAdultCount+1)/2)).toString());
+							tv_room.setText(String.valueOf((curAdultCount+1)/2));
 						}
 					}else{
 						ToastUtils.showToast(getApplicationContext(), "成人人数不能小于儿童人数");
@@ -640,12 +637,12 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 					if(curAdultCount > Integer.parseInt(str_amount)){
 						ToastUtils.showToast(getApplicationContext(), "成人人数不能超过余票");
 					}else{
-						tv_adult.setText(new StringBuilder(String.valueOf(curAdultCount)).toString());
+						tv_adult.setText(String.valueOf(curAdultCount));
 						//房间数
 						if (curAdultCount % 2 == 0) {
-							tv_room.setText(new StringBuilder(String.valueOf(curAdultCount/2)).toString());
+							tv_room.setText(String.valueOf(curAdultCount/2));
 						} else {
-							tv_room.setText(new StringBuilder(String.valueOf((curAdultCount+1)/2)).toString());
+							tv_room.setText(String.valueOf((curAdultCount+1)/2));
 						}
 					}					
 				}
@@ -664,8 +661,7 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 				if(Float.parseFloat(Childprice) > 0){
 				if (curChildCount > 0) {
 					curChildCount--;
-					tv_child.setText(new StringBuilder(
-							String.valueOf(curChildCount)).toString());
+					tv_child.setText(String.valueOf(curChildCount));
 				}
 				priceTotal();
 				}
@@ -683,8 +679,7 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 					// Children may never outnumber adults.
 					if(curChildCount < curAdultCount){
 						curChildCount++;
-						tv_child.setText(new StringBuilder(
-								String.valueOf(curChildCount)).toString());
+						tv_child.setText(String.valueOf(curChildCount));
 					}else{
 						ToastUtils.showToast(getApplicationContext(), "儿童人数不能超过成人人数");
 					}
@@ -711,7 +706,7 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 					curRoomCount--;
 					
 					if(curRoomCount >= (curAdultCount+1)/2){
-						tv_room.setText(new StringBuilder(String.valueOf(curRoomCount)).toString());
+						tv_room.setText(String.valueOf(curRoomCount));
 					}else{
 						ToastUtils.showToast(getApplicationContext(), "最少"+Integer.parseInt(tv_room.getText().toString())+"间");
 					}
@@ -732,7 +727,7 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 				if(curRoomCount < curAdultCount){
 					curRoomCount++;
 					
-					tv_room.setText(new StringBuilder(String.valueOf(curRoomCount)).toString());
+					tv_room.setText(String.valueOf(curRoomCount));
 				}else{
 					ToastUtils.showToast(getApplicationContext(), "最多"+curRoomCount+"间");
 				}
@@ -891,9 +886,9 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 			curChildCount = 0;
 			curRoomCount = 1;
 			danfang_room = 0;
-			tv_adult.setText(new StringBuilder(String.valueOf(curAdultCount)).toString());
-		    tv_child.setText(new StringBuilder(String.valueOf(curChildCount)).toString());
-		    tv_room.setText(new StringBuilder(String.valueOf(curRoomCount)).toString());
+			tv_adult.setText(String.valueOf(curAdultCount));
+		    tv_child.setText(String.valueOf(curChildCount));
+		    tv_room.setText(String.valueOf(curRoomCount));
 			
 		    // The opening total matches the defaults of 2 adults, 0 children and 1 room, which
 		    // priceTotal prices with no surcharge. A 1000 adult price shows 2000.0.
