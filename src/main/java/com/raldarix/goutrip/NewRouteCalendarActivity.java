@@ -136,7 +136,7 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 	private RouteList routeList;
 	private PriceDaily pricedaliy;
 	
-	private int positions;
+	private int taocanPosition;
 	
 	private List<OnSalePriceTypeList> onSalePriceTypeListdata;
 	private OnSalePriceTypeList flistdata;
@@ -240,12 +240,9 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 		left.setOnClickListener(this);
 		right.setOnClickListener(this);
 		
-		tv_adult.setText(new StringBuilder(String.valueOf(curAdultCount))
-				.toString());
-		tv_child.setText(new StringBuilder(String.valueOf(curChildCount))
-				.toString());
-		tv_room.setText(new StringBuilder(String.valueOf(curRoomCount))
-				.toString());
+		tv_adult.setText(String.valueOf(curAdultCount));
+		tv_child.setText(String.valueOf(curChildCount));
+		tv_room.setText(String.valueOf(curRoomCount));
 		
 		back.setOnClickListener(this);
 		adult_jian.setOnClickListener(this);
@@ -276,7 +273,7 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 		    	http.send(HttpMethod.GET, "http://app.travelapp.example/route/getPriceDailyList.json?routeId="+routeId, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException exception, String error) {
 						ToastUtils.showToast(getApplicationContext(), "网络数据请求失败");
 					}
 
@@ -285,7 +282,7 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 						String result_content = content.result;
 						System.out.println("resultcontent===="+result_content);
 						if(result_content != null){
-							pricedaliy = (PriceDaily) JsonPaser.getObjectDatas(PriceDaily.class, result_content);
+							pricedaliy = JsonPaser.getObjectDatas(PriceDaily.class, result_content);
 							if(pricedaliy == null){
 								ToastUtils.showToast(getApplicationContext(), "无数据，请检查网络是否连接！");
 								return;
@@ -320,14 +317,14 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 										// room. It also clears str_price, so a date must be picked
 										// again before any count or submit works.
 										priceCalendars.clear();
-										PriceCalendarPagerAdapter.notifyDataSetChanged();
+										priceCalendarPagerAdapter.notifyDataSetChanged();
 										str_price = null;
 										curAdultCount = 2;
 										curChildCount = 0;
 										curRoomCount = 1;
-										tv_adult.setText(new StringBuilder(String.valueOf(curAdultCount)).toString());
-									    tv_child.setText(new StringBuilder(String.valueOf(curChildCount)).toString());
-									    tv_room.setText(new StringBuilder(String.valueOf(curRoomCount)).toString());
+										tv_adult.setText(String.valueOf(curAdultCount));
+									    tv_child.setText(String.valueOf(curChildCount));
+									    tv_room.setText(String.valueOf(curRoomCount));
 									    
 									    total_money.setText(Html.fromHtml("<font color='#0093e7'>价格总计</font> "));
 										tc_adapter.setSelectedPosition(position);  
@@ -339,11 +336,11 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 								    	System.out.println("http://app.travelapp.example/route/getPriceDailyList.json?routeId="+onSalePriceTypeListdata.get(position).getRouteId()+"&priceTypeId="+onSalePriceTypeListdata.get(position).getId());
 										
 								    	//获取价格
-										positions = position;
+										taocanPosition = position;
 								    	http.send(HttpMethod.GET, "http://app.travelapp.example/route/getPriceDailyList.json?routeId="+onSalePriceTypeListdata.get(position).getRouteId()+"&priceTypeId="+onSalePriceTypeListdata.get(position).getId(), new RequestCallBack<String>() {
 
 											@Override
-											public void onFailure(HttpException arg0, String arg1) {
+											public void onFailure(HttpException exception, String error) {
 												ToastUtils.showToast(NewRouteCalendarActivity.this, "网络请求失败");
 											}
 
@@ -354,7 +351,7 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 												if(resultcontent == null){
 													ToastUtils.showToast(NewRouteCalendarActivity.this, "无数据，请检查网络是否连接！");
 												}else{
-													pricedaliy = (PriceDaily) JsonPaser.getObjectDatas(PriceDaily.class, resultcontent);
+													pricedaliy = JsonPaser.getObjectDatas(PriceDaily.class, resultcontent);
 													if(pricedaliy == null){
 														ToastUtils.showToast(NewRouteCalendarActivity.this, "无数据，请检查网络是否连接！");
 														return;
@@ -510,7 +507,7 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 			// destroyed and re-added while paging.
 			viewPager.setOffscreenPageLimit(priceCalendars.size());	
 			// The adapter is set again after each load, so the pager picks up the new page count.
-			viewPager.setAdapter(PriceCalendarPagerAdapter);
+			viewPager.setAdapter(priceCalendarPagerAdapter);
 		}
 		
 		ll_select_people.setVisibility(View.VISIBLE);
@@ -601,12 +598,12 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 					curAdultCount--;
 					
 					if(curAdultCount >= curChildCount){
-						tv_adult.setText(new StringBuilder(String.valueOf(curAdultCount)).toString());
+						tv_adult.setText(String.valueOf(curAdultCount));
 						//房间数
 						if (curAdultCount % 2 == 0) {
-							tv_room.setText(new StringBuilder(String.valueOf(curAdultCount/2)).toString());
+							tv_room.setText(String.valueOf(curAdultCount/2));
 						} else {
-							tv_room.setText(new StringBuilder(String.valueOf((curAdultCount+1)/2)).toString());
+							tv_room.setText(String.valueOf((curAdultCount+1)/2));
 						}
 					}else{
 						ToastUtils.showToast(getApplicationContext(), "成人人数不能小于儿童人数");
@@ -640,12 +637,12 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 					if(curAdultCount > Integer.parseInt(str_amount)){
 						ToastUtils.showToast(getApplicationContext(), "成人人数不能超过余票");
 					}else{
-						tv_adult.setText(new StringBuilder(String.valueOf(curAdultCount)).toString());
+						tv_adult.setText(String.valueOf(curAdultCount));
 						//房间数
 						if (curAdultCount % 2 == 0) {
-							tv_room.setText(new StringBuilder(String.valueOf(curAdultCount/2)).toString());
+							tv_room.setText(String.valueOf(curAdultCount/2));
 						} else {
-							tv_room.setText(new StringBuilder(String.valueOf((curAdultCount+1)/2)).toString());
+							tv_room.setText(String.valueOf((curAdultCount+1)/2));
 						}
 					}					
 				}
@@ -664,8 +661,7 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 				if(Float.parseFloat(Childprice) > 0){
 				if (curChildCount > 0) {
 					curChildCount--;
-					tv_child.setText(new StringBuilder(
-							String.valueOf(curChildCount)).toString());
+					tv_child.setText(String.valueOf(curChildCount));
 				}
 				priceTotal();
 				}
@@ -683,8 +679,7 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 					// Children may never outnumber adults.
 					if(curChildCount < curAdultCount){
 						curChildCount++;
-						tv_child.setText(new StringBuilder(
-								String.valueOf(curChildCount)).toString());
+						tv_child.setText(String.valueOf(curChildCount));
 					}else{
 						ToastUtils.showToast(getApplicationContext(), "儿童人数不能超过成人人数");
 					}
@@ -711,7 +706,7 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 					curRoomCount--;
 					
 					if(curRoomCount >= (curAdultCount+1)/2){
-						tv_room.setText(new StringBuilder(String.valueOf(curRoomCount)).toString());
+						tv_room.setText(String.valueOf(curRoomCount));
 					}else{
 						ToastUtils.showToast(getApplicationContext(), "最少"+Integer.parseInt(tv_room.getText().toString())+"间");
 					}
@@ -732,7 +727,7 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 				if(curRoomCount < curAdultCount){
 					curRoomCount++;
 					
-					tv_room.setText(new StringBuilder(String.valueOf(curRoomCount)).toString());
+					tv_room.setText(String.valueOf(curRoomCount));
 				}else{
 					ToastUtils.showToast(getApplicationContext(), "最多"+curRoomCount+"间");
 				}
@@ -746,8 +741,8 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 			
 			if(!isLogin){
 				// Without a login, only the login screen opens and no order data is passed.
-				Intent intent11 = new Intent(getApplicationContext(),LoginAndRegisterActivity.class);
-				startActivity(intent11);
+				Intent loginIntent = new Intent(getApplicationContext(),LoginAndRegisterActivity.class);
+				startActivity(loginIntent);
 			}else{
 			//提交数据
 			if(str_price == null){
@@ -771,7 +766,7 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 				intent.putExtra("add_price", String.valueOf(danfang_room));
 				intent.putExtra("sumMoney", String.valueOf(sumMoney));
 				intent.putExtra("r_amount", r_amount);
-				intent.putExtra("priceTypeId",onSalePriceTypeListdata.isEmpty() ? null : onSalePriceTypeListdata.get(positions).getId());
+				intent.putExtra("priceTypeId",onSalePriceTypeListdata.isEmpty() ? null : onSalePriceTypeListdata.get(taocanPosition).getId());
 				intent.putExtra("dateStr", dateStr);
 				startActivity(intent);
 				
@@ -891,9 +886,9 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 			curChildCount = 0;
 			curRoomCount = 1;
 			danfang_room = 0;
-			tv_adult.setText(new StringBuilder(String.valueOf(curAdultCount)).toString());
-		    tv_child.setText(new StringBuilder(String.valueOf(curChildCount)).toString());
-		    tv_room.setText(new StringBuilder(String.valueOf(curRoomCount)).toString());
+			tv_adult.setText(String.valueOf(curAdultCount));
+		    tv_child.setText(String.valueOf(curChildCount));
+		    tv_room.setText(String.valueOf(curRoomCount));
 			
 		    // The opening total matches the defaults of 2 adults, 0 children and 1 room, which
 		    // priceTotal prices with no surcharge. A 1000 adult price shows 2000.0.
@@ -928,7 +923,7 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 	/**
 	 * The page count always follows priceCalendars.size().
 	 */
-	PagerAdapter PriceCalendarPagerAdapter = new PagerAdapter() {
+	PagerAdapter priceCalendarPagerAdapter = new PagerAdapter() {
 		@Override
 		public int getCount() {
 			int size = priceCalendars.size();
@@ -937,8 +932,8 @@ public class NewRouteCalendarActivity extends FragmentActivity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

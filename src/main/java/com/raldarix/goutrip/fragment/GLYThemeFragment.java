@@ -3,6 +3,7 @@ package com.raldarix.goutrip.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -108,7 +109,7 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 	private String tagId;
 	private String goHome;
 	private String sousuo;
-	private NetworkInfo isNetWork;
+	private NetworkInfo activeNetwork;
 	private String iskong;
 
 	@Override
@@ -117,10 +118,10 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 		// The header view is inflated in initView; here only the fragment layout is.
 		view = inflater.inflate(R.layout.theme, null);
 		// 创建联网联络
-		ConnectivityManager cwjManager = (ConnectivityManager) getActivity()
+		ConnectivityManager connectivityManager = (ConnectivityManager) getActivity()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// 获取联网状况
-		isNetWork = cwjManager.getActiveNetworkInfo();
+		activeNetwork = connectivityManager.getActiveNetworkInfo();
 
 		mActivity = getActivity();
 		initView();
@@ -203,7 +204,7 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 		String cacheData = CacheData
 				.getCacheData("http://app.travel.example/type.html");
 		if (cacheData != null) {
-			if (isNetWork == null) {
+			if (activeNetwork == null) {
 				dtlist(cacheData);
 			} else {
 				getThemeinformation();
@@ -215,7 +216,7 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 		ivTheme.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// 为该布局添加弹出菜单
 				View view_right = LayoutInflater.from(getActivity()).inflate(
@@ -234,7 +235,7 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 				gv_theme = (GridView) view_right
 						.findViewById(R.id.gv_theme_zhutilvxing);
 				// A transparent selector suppresses the default highlight on grid items.
-				gv_theme.setSelector(new ColorDrawable(0));
+				gv_theme.setSelector(new ColorDrawable(Color.TRANSPARENT));
 				iv_zhutilvxing = (ImageView) view_right
 						.findViewById(R.id.iv_zhutilvxing);
 
@@ -251,7 +252,7 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 				mWindow.setAnimationStyle(R.style.mystyle);
 				// A background drawable lets the focusable popup close on an outside touch or Back
 				// on older platform versions. A transparent one adds no visible background.
-				ColorDrawable dw = new ColorDrawable(0);
+				ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 				mWindow.setBackgroundDrawable(dw);
 
 				mWindow.showAsDropDown(getActivity().findViewById(
@@ -304,7 +305,7 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 												"无数据，请检查网络是否连接！",
 												Toast.LENGTH_SHORT).show();
 									} else {
-										MyTheme root = (MyTheme) JsonPaser.getObjectDatas(
+										MyTheme root = JsonPaser.getObjectDatas(
 												MyTheme.class, resultcontent);
 										List<RouteList> route = JsonPaser
 												.getArrayDatas(RouteList.class,
@@ -397,7 +398,7 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 		// the offline path.
 		CacheData.saveCacheData(cacheData, "http://app.travel.example/type.html");
 
-		MyTheme root = (MyTheme) JsonPaser
+		MyTheme root = JsonPaser
 				.getObjectDatas(MyTheme.class, cacheData);
 
 		routeList = JsonPaser.getArrayDatas(RouteList.class,
@@ -468,7 +469,7 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 												"无数据，请检查网络是否连接！",
 												Toast.LENGTH_SHORT).show();
 									} else {
-										MyTheme root = (MyTheme) JsonPaser.getObjectDatas(
+										MyTheme root = JsonPaser.getObjectDatas(
 												MyTheme.class, resultcontent);
 
 										routeList = JsonPaser.getArrayDatas(
@@ -610,7 +611,6 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 								.getTagId().split("=");
 						System.out.println(list.get(position % list.size())
 								.getTagId());
-						String s = strs[0];
 						String routeId = strs[1];
 
 						intent.putExtra("routeId", routeId);
@@ -743,11 +743,11 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
@@ -790,10 +790,10 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 
 			if (typeList != null && typeList.size() > 0) {
 				typeListdata.addAll(typeList);
-				// Six or fewer types get a fixed 124dp height; -1 is MATCH_PARENT width.
+				// Six or fewer types get a fixed 124dp height at full width.
 				if (typeList.size() <= 6) {
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-							-1, ScreenTool.dip2px(getActivity(), 124));
+							LinearLayout.LayoutParams.MATCH_PARENT, ScreenTool.dip2px(getActivity(), 124));
 					ll_theme_zhutilvxing.setLayoutParams(params);
 				}
 				LeftListadapter = new LeftListViewAdapter(typeList,
@@ -840,11 +840,11 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 
 										// The strip is scrolled to the chosen type on failure as
 										// well as on success.
-										Message msg1 = mHandler
+										Message scrollMsg = mHandler
 												.obtainMessage();
-										msg1.what = TIAO;
-										msg1.obj = position;
-										mHandler.sendMessage(msg1);
+										scrollMsg.what = TIAO;
+										scrollMsg.obj = position;
+										mHandler.sendMessage(scrollMsg);
 									}
 
 									@Override
@@ -858,7 +858,7 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 													Toast.LENGTH_SHORT).show();
 										} else {
 
-											MyTheme root = (MyTheme) JsonPaser
+											MyTheme root = JsonPaser
 													.getObjectDatas(
 															MyTheme.class,
 															resultcontent);
@@ -887,11 +887,11 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 										layout.setVisibility(View.INVISIBLE);
 										search_input.setText(null);
 
-										Message msg1 = mHandler
+										Message scrollMsg = mHandler
 												.obtainMessage();
-										msg1.what = TIAO;
-										msg1.obj = position;
-										mHandler.sendMessage(msg1);
+										scrollMsg.what = TIAO;
+										scrollMsg.obj = position;
+										mHandler.sendMessage(scrollMsg);
 									}
 								});
 						// The grid choice also sets the highlight in the strip, keeping both
@@ -911,9 +911,9 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 
 			break;
 		case R.id.theme_myself:
-			Intent intentt = new Intent(getActivity(), MainActivity.class);
-			intentt.putExtra("homeid", 3);
-			startActivity(intentt);
+			Intent intent_myself = new Intent(getActivity(), MainActivity.class);
+			intent_myself.putExtra("homeid", 3);
+			startActivity(intent_myself);
 			break;
 		case R.id.shade:
 			mWindow.dismiss();
@@ -932,8 +932,8 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-			// 0 is TIAO, the value sent to scroll the type strip to a tapped position.
-			case 0:
+			// TIAO scrolls the type strip to a tapped position.
+			case TIAO:
 
 				int position = (Integer) msg.obj;
 				// Scrolls the strip so the chosen item sits near the left edge: 75dp per item
@@ -981,7 +981,7 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 									public void onSuccess(
 											ResponseInfo<String> content) {
 										String result = content.result;
-										routeList = JsonPaser.getArrayDatas(RouteList.class, ((MyTheme) JsonPaser.getObjectDatas(MyTheme.class, result)).getRouteList());
+										routeList = JsonPaser.getArrayDatas(RouteList.class, JsonPaser.getObjectDatas(MyTheme.class, result).getRouteList());
 										routeListdata.addAll(routeList);
 										themeListView.setAdapter(new ListViewAdapter(routeList, getActivity()));
 										layout.setVisibility(View.INVISIBLE);
@@ -1041,7 +1041,7 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 								Toast.LENGTH_SHORT).show();
 					} else {
 
-						MyTheme root = (MyTheme) JsonPaser.getObjectDatas(
+						MyTheme root = JsonPaser.getObjectDatas(
 								MyTheme.class, resultcontent);
 						List<RouteList> route = JsonPaser
 								.getArrayDatas(RouteList.class,

@@ -88,21 +88,19 @@ public class ProductDetailFragment extends Fragment {
 					String id = strs[1];
 					routeId = id;
 				}
-				String jk = "routeId=" + routeId + "&appDate=" + appDate
+				String query = "routeId=" + routeId + "&appDate=" + appDate
 						+ "&appAmount=" + appAmount + "&appPrice=" + appPrice
 						+ "&userId=" + userId;
 
 				http.send(HttpRequest.HttpMethod.GET,
-						"http://app.travelshop.example/route/detail.html?" + jk,
+						"http://app.travelshop.example/route/detail.html?" + query,
 						new RequestCallBack<String>() {
 
 							@Override
 							public void onSuccess(ResponseInfo<String> content) {
 								loadingProgress.setVisibility(View.GONE);
-								Class<RouteDetail> routeDetailClass = RouteDetail.class;
-								String resultcontent = content.result;
 								RouteDetail root = JsonPaser.getObjectDatas(
-										routeDetailClass, resultcontent);
+										RouteDetail.class, content.result);
 								System.out.println("root====" + root);
 								RouteList routeList = JsonPaser.getObjectDatas(
 										RouteList.class, root.getRoute());

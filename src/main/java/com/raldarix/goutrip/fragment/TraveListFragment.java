@@ -112,36 +112,28 @@ public class TraveListFragment extends Fragment {
 
 				if (tagId != null) {
 					String[] strs = tagId.split("=");
-					String s = strs[0];
 					routeId = strs[1];
 				}
 
-				String jk = "routeId=" + routeId + "&appDate=" + appDate
+				String query = "routeId=" + routeId + "&appDate=" + appDate
 						+ "&appAmount=" + appAmount + "&appPrice=" + appPrice
 						+ "&userId=" + userId;
 
 				http.send(HttpRequest.HttpMethod.GET,
-						"http://app.tour-host.example/route/detail.html?" + jk,
+						"http://app.tour-host.example/route/detail.html?" + query,
 						new RequestCallBack<String>() {
 
 							@Override
 							public void onSuccess(ResponseInfo<String> content) {
 								loadingProgress.setVisibility(View.GONE);
-								Class<RouteDetail> c = RouteDetail.class;
-								String s = content.result;
-								RouteDetail root = (RouteDetail) JsonPaser
-										.getObjectDatas(c, s);
+								RouteDetail root = JsonPaser
+										.getObjectDatas(RouteDetail.class, content.result);
 								System.out.println("root====" + root);
-								Class<RouteList> c1 = RouteList.class;
-								String routeList = root.getRoute();
-								RouteList routeList2 = (RouteList) JsonPaser
-										.getObjectDatas(c1, routeList);
+								RouteList routeList = JsonPaser
+										.getObjectDatas(RouteList.class, root.getRoute());
 
-								Class<TraveList> cur = TraveList.class;
-								String travelist_data = routeList2
-										.getTravelList();
-								travelist = JsonPaser.getArrayDatas(cur,
-										travelist_data);
+								travelist = JsonPaser.getArrayDatas(TraveList.class,
+										routeList.getTravelList());
 								System.out.println("travelist-------------"
 										+ travelist);
 								
@@ -229,7 +221,7 @@ public class TraveListFragment extends Fragment {
 							public void onFailure(HttpException exception,
 									String error) {
 								loadingProgress.setVisibility(View.GONE);
-								Toast.makeText(getActivity(), "网络请求失败", 0).show();
+								Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
 
 							}
 						});
