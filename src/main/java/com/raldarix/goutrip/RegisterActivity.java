@@ -41,7 +41,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 	private ImageButton ib_hotel_date_back;// 返回按钮
 
 	private String phoneNum;// 获取到的手机号
-	private String registerCode;// 验证码已发往的手机号（验证码由服务器核对）
+	private String codeSentTo;// 验证码已发往的手机号（验证码由服务器核对）
 
 	private TimerCount timer;// 定义计时器类
 
@@ -120,14 +120,14 @@ public class RegisterActivity extends Activity implements OnClickListener {
 
 												}
 											});
-											RegisterCodeGet op = (RegisterCodeGet) JsonPaser
+											RegisterCodeGet codeGet = JsonPaser
 													.getObjectDatas(
 															RegisterCodeGet.class,
 															result);
-											if (op != null) {
-												if ("fail".equals(op
+											if (codeGet != null) {
+												if ("fail".equals(codeGet
 														.getStatus())) {
-													if ("true".equals(op
+													if ("true".equals(codeGet
 															.getIsExisted())) {
 														// 取消计时器
 														timer.cancel();
@@ -138,10 +138,10 @@ public class RegisterActivity extends Activity implements OnClickListener {
 														et_erificationcode_123
 																.setInputType(InputType.TYPE_NULL);
 													}
-												} else if ("success".equals(op
+												} else if ("success".equals(codeGet
 														.getStatus())) {
 													// 发送短信验证码成功后
-													registerCode = phoneNum;
+													codeSentTo = phoneNum;
 													et_erificationcode_123
 															.setInputType(InputType.TYPE_CLASS_NUMBER);
 
@@ -196,14 +196,14 @@ public class RegisterActivity extends Activity implements OnClickListener {
 		return m.matches();
 	}
 
-	// 判断获取到的验证码是否相同
-	private boolean code_123_isequal() {
+	// 判断验证码已填写且已发往该手机号
+	private boolean isCodeReady() {
 		boolean b = false;
 		String verificationcode_123 = et_erificationcode_123.getText()
 				.toString().trim();
 		if (verificationcode_123 != null && !verificationcode_123.equals("")) {
 
-			if (registerCode != null && registerCode.equals(phoneNum)) {
+			if (codeSentTo != null && codeSentTo.equals(phoneNum)) {
 				// 验证码已发往该手机号，由服务器核对
 				b = true;
 			} else {
@@ -236,8 +236,8 @@ public class RegisterActivity extends Activity implements OnClickListener {
 
 		if (!"".equals(phoneNum) && phoneNum != null) {
 			// 若果手机号码不为空
-			if (code_123_isequal()) {
-				// 验证码正确
+			if (isCodeReady()) {
+				// 验证码已填写，由服务器核对
 				if (pwd.length() < 6) {
 					ToastUtils.showToast(this, "密码为6-20位字符");
 				}else if(!code_password(pwd)){
@@ -280,23 +280,23 @@ public class RegisterActivity extends Activity implements OnClickListener {
 																RegisterActivity.this,
 																"无数据，请检查网络是否连接！");
 											} else {
-												Register op = (Register) JsonPaser
+												Register reply = JsonPaser
 														.getObjectDatas(
 																Register.class,
 																result);
-												if (op != null) {
-													RegisterInfo op_parser = (RegisterInfo) JsonPaser
+												if (reply != null) {
+													RegisterInfo member = JsonPaser
 															.getObjectDatas(
 																	RegisterInfo.class,
-																	op.getMember());
-													if (op_parser != null) {
+																	reply.getMember());
+													if (member != null) {
 														ToastUtils.showToast(
 																RegisterActivity.this,
 																"注册成功");
-														Intent mainpage = new Intent(
+														Intent loginIntent = new Intent(
 																RegisterActivity.this,
 																LoginActivity.class);
-														startActivity(mainpage);
+														startActivity(loginIntent);
 														finish();
 													} else {
 														// 服务器核对验证码未通过

@@ -39,7 +39,7 @@ public class RetrievePasswordActivity extends Activity implements
 	private ImageButton ib_hotel_date_back;// 返回按钮
 
 	private String phoneNum;// 获取到的手机号
-	private String registerCode;// 验证码已发往的手机号（验证码由服务器核对）
+	private String codeSentTo;// 验证码已发往的手机号（验证码由服务器核对）
 
 	private TimerCount timer;// 定义计时器类
 
@@ -143,15 +143,15 @@ public class RetrievePasswordActivity extends Activity implements
 												}
 											});
 
-											RegisterCodeGet op = (RegisterCodeGet) JsonPaser
+											RegisterCodeGet codeGet = JsonPaser
 													.getObjectDatas(
 															RegisterCodeGet.class,
 															result);
 											System.out.println("result"+result);
-											if (op != null) {
-												if ("fail".equals(op
+											if (codeGet != null) {
+												if ("fail".equals(codeGet
 														.getStatus())) {
-													if ("false".equals(op
+													if ("false".equals(codeGet
 															.getIsExisted())) {
 														ToastUtils
 																.showToast(
@@ -161,10 +161,10 @@ public class RetrievePasswordActivity extends Activity implements
 													// 取消计时器
 													timer.cancel();
 
-												} else if ("success".equals(op
+												} else if ("success".equals(codeGet
 														.getStatus())) {
 													// 发送短信验证码成功后
-													registerCode = phoneNum;
+													codeSentTo = phoneNum;
 
 												}
 
@@ -193,14 +193,14 @@ public class RetrievePasswordActivity extends Activity implements
 		return m.matches();
 	}
 
-	// 判断获取到的验证码是否相同
-	private boolean code_123_isequal() {
+	// 判断验证码已填写且已发往该手机号
+	private boolean isCodeReady() {
 		boolean b = false;
 		String verificationcode_123 = et_erificationcode_123.getText()
 				.toString().trim();
 		if (verificationcode_123 != null && !verificationcode_123.equals("")) {
 
-			if (registerCode != null && registerCode.equals(phoneNum)) {
+			if (codeSentTo != null && codeSentTo.equals(phoneNum)) {
 				// 验证码已发往该手机号，由服务器核对
 				b = true;
 			} else {
@@ -232,8 +232,8 @@ public class RetrievePasswordActivity extends Activity implements
 		final String code = et_erificationcode_123.getText().toString().trim();
 		if (!"".equals(phoneNum) && phoneNum != null) {
 			// 若果手机号码不为空
-			if (code_123_isequal()) {
-				// 验证码正确
+			if (isCodeReady()) {
+				// 验证码已填写，由服务器核对
 				if (pwd.length() < 6) {
 					ToastUtils.showToast(this, "密码为6-20位字符");
 				} else if (!code_password(pwd)) {
@@ -277,17 +277,17 @@ public class RetrievePasswordActivity extends Activity implements
 																RetrievePasswordActivity.this,
 																"无数据，请检查网络是否连接！");
 											} else {
-												Login op = (Login) JsonPaser
+												Login reply = JsonPaser
 														.getObjectDatas(
 																Login.class,
 																result);
-												if (op != null) {
-													RegisterInfo op_parser = (RegisterInfo) JsonPaser
+												if (reply != null) {
+													RegisterInfo member = JsonPaser
 															.getObjectDatas(
 																	RegisterInfo.class,
-																	op.getMember());
+																	reply.getMember());
 
-													if ("success".equals(op
+													if ("success".equals(reply
 															.getStatus())) {
 														ToastUtils
 																.showToast(

@@ -41,7 +41,7 @@ public class UpdateMailActivity extends Activity implements OnClickListener {
     private String userId;
     private String mail_ok;
     private String mail;
-    private String registerCode;// 验证码已发往的邮箱（验证码由服务器核对）
+    private String codeSentTo;// 验证码已发往的邮箱（验证码由服务器核对）
 
     private EditText et_erificationcode;
 
@@ -171,7 +171,7 @@ public class UpdateMailActivity extends Activity implements OnClickListener {
                                                 }
                                             }else if("success".equals(registerCodeGet.getStatus())){
                                                 mail_ok =mail;
-                                                registerCode = mail;
+                                                codeSentTo = mail;
                                                 bt_save.setEnabled(true);
                                             }
                                         }

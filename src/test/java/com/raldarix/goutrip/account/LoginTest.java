@@ -41,7 +41,7 @@ public class LoginTest {
 	/** Asks for the code and returns the one the backend sent to the phone (the screen gets none). */
 	private String code(Activity a) {
 		click(a, R.id.btn_erificationcode_123_get);
-		TestApp.until(() -> ReflectionHelpers.getField(a, "registerCode") != null);
+		TestApp.until(() -> ReflectionHelpers.getField(a, "codeSentTo") != null);
 		return server.sentCode(Ui.text(a, R.id.et_phonenum));
 	}
 
