@@ -60,13 +60,13 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 	private String password;// 用户密码
 	private String phone;// 用户手机
 	private ChangeGenderDialog dialog;
-	private String hobbyStr;
+	private String newGender;
 	private String userid;
 	private ImageView jiantou2;
-	private String nick;
-	private String sexnumber;
-	private String realnamenumber;
-	private String mailnumber;
+	private String savedNick;
+	private String savedSex;
+	private String savedRealname;
+	private String savedMail;
 	private NetworkInfo isNetWork;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,10 +82,10 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 
 		context = this;
 		userid = SPUtils.getString(this, "userId", null);
-		sexnumber = SPUtils.getString(this, "male", null);
-		realnamenumber = SPUtils.getString(this, "realName", null);
-		nick = SPUtils.getString(this, "nickname", null);
-		mailnumber = SPUtils.getString(this, "mail", null);
+		savedSex = SPUtils.getString(this, "male", null);
+		savedRealname = SPUtils.getString(this, "realName", null);
+		savedNick = SPUtils.getString(this, "nickname", null);
+		savedMail = SPUtils.getString(this, "mail", null);
 		
 		
 		
@@ -158,7 +158,7 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 
 					
 							@Override
-							public void onFailure(HttpException arg0,
+							public void onFailure(HttpException exception,
 									String error) {
 								Toast.makeText(getApplicationContext(), "网络请求失败",
 										Toast.LENGTH_SHORT).show();
@@ -176,11 +176,10 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 		// 缓存文件中不存密码
 		CacheData.saveCacheData(cacheData.replaceAll("\"passwd\"\\s*:\\s*\"(\\\\.|[^\"\\\\])*\"", "\"passwd\":\"\""), url);
 		
-		Class<Login> cl = Login.class;
-		Login login = (Login) JsonPaser.getObjectDatas(cl,
+		Login login = JsonPaser.getObjectDatas(Login.class,
 				cacheData);
 
-		RegisterInfo loginInfo = (RegisterInfo) JsonPaser.getObjectDatas(
+		RegisterInfo loginInfo = JsonPaser.getObjectDatas(
 				RegisterInfo.class, login.getMember());
 		nickname = loginInfo.getNickname();
 		realname = loginInfo.getRealName();
@@ -191,27 +190,27 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 					MD5.makeMD5(password));
 		sex = loginInfo.getMale();
 		phone = loginInfo.getMobileNumber();
-		if (nick != null
-				&& !"".equals(nick)) {
-			tv_nickname.setText(nick);
+		if (savedNick != null
+				&& !"".equals(savedNick)) {
+			tv_nickname.setText(savedNick);
 		} else {
 			tv_nickname.setText(nickname);
 		}
-		if (sexnumber != null
-				&& !"".equals(sexnumber)) {
-			tv_sex.setText(sexnumber);
+		if (savedSex != null
+				&& !"".equals(savedSex)) {
+			tv_sex.setText(savedSex);
 		} else {
 			tv_sex.setText(sex);
 		}
-		if (realnamenumber != null
-				&& !"".equals(realnamenumber)) {
-			tv_name.setText(realnamenumber);
+		if (savedRealname != null
+				&& !"".equals(savedRealname)) {
+			tv_name.setText(savedRealname);
 		} else {
 			tv_name.setText(realname);
 		}
-		if (mailnumber != null
-				&& !"".equals(mailnumber)) {
-			tv_mail.setText(mailnumber);
+		if (savedMail != null
+				&& !"".equals(savedMail)) {
+			tv_mail.setText(savedMail);
 			setNoClick();
 		} else {
 			tv_mail.setText(mail);
@@ -235,24 +234,24 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.mynickname:
-			Intent intent1 = new Intent(PersonalInformation.this,
+			Intent nickIntent = new Intent(PersonalInformation.this,
 					UpdateNickActivity.class);
-			startActivity(intent1);
+			startActivity(nickIntent);
 			break;
 		case R.id.mymail:
-			Intent intent3 = new Intent(PersonalInformation.this,
+			Intent mailIntent = new Intent(PersonalInformation.this,
 					UpdateMailActivity.class);
-			startActivity(intent3);
+			startActivity(mailIntent);
 			break;
 		case R.id.mypwd:
-			Intent intent4 = new Intent(PersonalInformation.this,
+			Intent pwdIntent = new Intent(PersonalInformation.this,
 					UpdatePasswordActivity.class);
-			startActivity(intent4);
+			startActivity(pwdIntent);
 			break;
 		case R.id.myusername:
-			Intent intent5 = new Intent(PersonalInformation.this,
+			Intent nameIntent = new Intent(PersonalInformation.this,
 					UpdateNameActivity.class);
-			startActivity(intent5);
+			startActivity(nameIntent);
 			break;
 		case R.id.mysex:
 			String str_gender = tv_sex.getText().toString().trim();
@@ -285,15 +284,15 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 			break;
 		}
 	}
-	private void uploadGender(String str) {
-		hobbyStr = str;
+	private void uploadGender(String gender) {
+		newGender = gender;
 		HttpUtils http = new HttpUtils();
 		System.out
 				.println("http://app.service.example/memeber/update_info.html?userId="
-						+ userid + "&male=" + str);
+						+ userid + "&male=" + gender);
 		http.send(HttpRequest.HttpMethod.GET,
 				"http://app.service.example/memeber/update_info.html?userId="
-						+ userid + "&male=" + str,
+						+ userid + "&male=" + gender,
 				new RequestCallBack<String>() {
 
 					
@@ -303,13 +302,11 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 							Toast.makeText(getApplicationContext(),
 									"无数据，请检查网络是否连接！", Toast.LENGTH_SHORT).show();
 						} else {
-							Class<Login> cl = Login.class;
-							Class<RegisterInfo> cm = RegisterInfo.class;
-							Login login = (Login) JsonPaser.getObjectDatas(cl,
+							Login login = JsonPaser.getObjectDatas(Login.class,
 									result);
 
-							RegisterInfo loginInfo = (RegisterInfo) JsonPaser
-									.getObjectDatas(cm, login.getMember());
+							RegisterInfo loginInfo = JsonPaser
+									.getObjectDatas(RegisterInfo.class, login.getMember());
 
 							Message message = head_handler.obtainMessage();
 							message.obj = loginInfo;
@@ -321,7 +318,7 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String error) {
+					public void onFailure(HttpException exception, String error) {
 						Message message = head_handler.obtainMessage();
 						message.what = 1;
 						head_handler.sendMessage(message);
@@ -335,8 +332,8 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 			switch (msg.what) {
 			case 0:
 				RegisterInfo obj = (RegisterInfo) msg.obj;
-				SPUtils.putString(context, "male", hobbyStr);
-				tv_sex.setText(hobbyStr);
+				SPUtils.putString(context, "male", newGender);
+				tv_sex.setText(newGender);
 
 				break;
 			case 1:

@@ -48,7 +48,7 @@ public class SettingActivity extends Activity implements OnClickListener{
                 finish();
                 break;
             case R.id.loginout://注销按钮
-                String uid = (String) SPUtils.getString(this, "userId",  null);
+                String uid = SPUtils.getString(this, "userId",  null);
                 if(uid==null||"".equals(uid)){
                     Log.d("PersonalInformation", "不符合注销条件");
                 }else{

@@ -67,7 +67,7 @@ public class UpdateMailActivity extends Activity implements OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.updatemail);
         util = new Util(this);
-        userid = (String) SPUtils.getString(this, "userId", null);
+        userid = SPUtils.getString(this, "userId", null);
         et_mail = (EditText) findViewById(R.id.content);
         et_erificationcode = (EditText) findViewById(R.id.et_erificationcode);
         bt_save = (Button) findViewById(R.id.save);
@@ -117,11 +117,10 @@ public class UpdateMailActivity extends Activity implements OnClickListener {
                                     ToastUtils.showToast(
                                             getApplicationContext(), "无数据，请检查网络是否连接！");
                                 }else{
-                                    Class<RegisterInfo> c = RegisterInfo.class;
-                                    Login login = (Login) JsonPaser.getObjectDatas(
+                                    Login login = JsonPaser.getObjectDatas(
                                             Login.class, result);
-                                    RegisterInfo loginInfo = (RegisterInfo) JsonPaser.getObjectDatas(
-                                            c, login.getMember());
+                                    RegisterInfo loginInfo = JsonPaser.getObjectDatas(
+                                            RegisterInfo.class, login.getMember());
                                     msg.obj = loginInfo;
                                     handler.sendMessage(msg);
                                 }
@@ -162,7 +161,7 @@ public class UpdateMailActivity extends Activity implements OnClickListener {
                                         ToastUtils.showToast(
                                                 UpdateMailActivity.this, "无数据，请检查网络是否连接！");
                                     }else{
-                                        RegisterCodeGet registerCodeGet = (RegisterCodeGet) JsonPaser.getObjectDatas(
+                                        RegisterCodeGet registerCodeGet = JsonPaser.getObjectDatas(
                                                 RegisterCodeGet.class, result);
                                         if(registerCodeGet!=null){
                                             if("fail".equals(registerCodeGet.getStatus())){

@@ -30,7 +30,7 @@ public class UpdateNameActivity extends Activity implements OnClickListener {
 
     private Button bt_save;
 
-    private EditText et_nick;
+    private EditText et_name;
 
     private Util util;
     private String userid, realname;
@@ -58,8 +58,8 @@ public class UpdateNameActivity extends Activity implements OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.updatename);
         util = new Util(this);
-        userid = (String) SPUtils.getString(this, "userId", null);
-        et_nick = (EditText) findViewById(R.id.content);
+        userid = SPUtils.getString(this, "userId", null);
+        et_name = (EditText) findViewById(R.id.content);
         bt_save = (Button) findViewById(R.id.save);
         bt_save.setOnClickListener(this);
     }
@@ -67,7 +67,7 @@ public class UpdateNameActivity extends Activity implements OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.save:// 保存键
-                realname = et_nick.getText().toString().trim();
+                realname = et_name.getText().toString().trim();
                 if (realname != null && !"".equals(realname)) {
                     final Message msg = handler.obtainMessage();
                     HttpUtils http = new HttpUtils();
@@ -86,11 +86,10 @@ public class UpdateNameActivity extends Activity implements OnClickListener {
                                         Toast.makeText(
                                                 getApplicationContext(), "无数据，请检查网络是否连接！", Toast.LENGTH_SHORT).show();
                                     }else{
-                                        Class<RegisterInfo> c = RegisterInfo.class;
-                                        Login login =(Login) JsonPaser.getObjectDatas(
+                                        Login login = JsonPaser.getObjectDatas(
                                                 Login.class, result);
-                                        RegisterInfo loginInfo =(RegisterInfo) JsonPaser.getObjectDatas(
-                                                c, login.getMember());
+                                        RegisterInfo loginInfo = JsonPaser.getObjectDatas(
+                                                RegisterInfo.class, login.getMember());
                                         msg.obj = loginInfo;
                                         handler.sendMessage(msg);
                                     }
