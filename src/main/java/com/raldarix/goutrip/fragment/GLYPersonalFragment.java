@@ -165,8 +165,8 @@ public class GLYPersonalFragment extends Fragment implements OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.sc:
-			Intent intent = new Intent(getActivity(),MyCollectionActivity.class);
-			startActivity(intent);
+			Intent collectionIntent = new Intent(getActivity(),MyCollectionActivity.class);
+			startActivity(collectionIntent);
 			
 			break;
 			
@@ -198,41 +198,41 @@ public class GLYPersonalFragment extends Fragment implements OnClickListener
 			break;
 		case R.id.fk:
 				//填写反馈意见
-				Intent intent1 = new Intent(getActivity(),FeedbackActivity.class);
-				startActivity(intent1);
+				Intent feedbackIntent = new Intent(getActivity(),FeedbackActivity.class);
+				startActivity(feedbackIntent);
 			break;
 			
 		case R.id.yhq:
 				//优惠券
-				Intent intent2 = new Intent(getActivity(),MyYhqActivity.class);
-				startActivity(intent2);
+				Intent couponIntent = new Intent(getActivity(),MyYhqActivity.class);
+				startActivity(couponIntent);
 			break;
 			
 		case R.id.update:
 				//我的信息
-				Intent intent3 = new Intent(getActivity(),PersonalInformation.class);
-				startActivity(intent3);
+				Intent infoIntent = new Intent(getActivity(),PersonalInformation.class);
+				startActivity(infoIntent);
 			break;
 			
 		case R.id.all_payment:
 				//全部订单
-				Intent intent4 = new Intent(getActivity(),MyOrderActivity.class);
-				intent4.putExtra("statusnumber", "0");
-				startActivity(intent4);
+				Intent allOrdersIntent = new Intent(getActivity(),MyOrderActivity.class);
+				allOrdersIntent.putExtra("statusnumber", "0");
+				startActivity(allOrdersIntent);
 			break;
 			
 		case R.id.wait_payment:
 				//待付款
-				Intent intent5 = new Intent(getActivity(),MyOrderActivity.class);
-				intent5.putExtra("statusnumber", "1");
-				startActivity(intent5);
+				Intent waitPayIntent = new Intent(getActivity(),MyOrderActivity.class);
+				waitPayIntent.putExtra("statusnumber", "1");
+				startActivity(waitPayIntent);
 			break;
 			
 		case R.id.wait_trip:
 				//待出游
-				Intent intent6 = new Intent(getActivity(),MyOrderActivity.class);
-				intent6.putExtra("statusnumber", "2");
-				startActivity(intent6);
+				Intent waitTripIntent = new Intent(getActivity(),MyOrderActivity.class);
+				waitTripIntent.putExtra("statusnumber", "2");
+				startActivity(waitTripIntent);
 			break;
 		default:
 			break;
