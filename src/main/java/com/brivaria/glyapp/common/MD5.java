@@ -11,19 +11,19 @@ import java.security.MessageDigest;
  */
 public class MD5 {
 
-	public static String makeMD5(String newPass) {
-		String rnt = newPass;
+	public static String makeMD5(String text) {
+		String hex = text;
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
-			md.update(newPass.getBytes());
-			rnt = new BigInteger(1, md.digest()).toString(16);
-			while (rnt.length() < 32)
-				rnt = "0" + rnt;
-			Log.d("MD5", rnt);
+			md.update(text.getBytes());
+			hex = new BigInteger(1, md.digest()).toString(16);
+			while (hex.length() < 32)
+				hex = "0" + hex;
+			Log.d("MD5", hex);
 		} catch (Exception e) {
 			e.printStackTrace();
-			rnt = newPass;
+			hex = text;
 		}
-		return rnt;
+		return hex;
 	}
 }
