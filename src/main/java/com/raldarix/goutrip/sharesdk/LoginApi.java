@@ -27,8 +27,8 @@ public class LoginApi implements Handler.Callback {
 		this.platform = platform;
 	}
 
-	public void setOnLoginListener(OnLoginListener login) {
-		loginListener = login;
+	public void setOnLoginListener(OnLoginListener listener) {
+		loginListener = listener;
 	}
 
 	public void login(final Context context) {
@@ -63,8 +63,7 @@ public class LoginApi implements Handler.Callback {
 					public void onComplete(Platform plat, int action,
 							HashMap<String, Object> res) {
 						
-						String uid = plat.getDb().getUserId();
-						LoginActivity.uid = uid;
+						LoginActivity.uid = plat.getDb().getUserId();
 						
 						if (action == Platform.ACTION_USER_INFOR) {
 							Message msg = new Message();
