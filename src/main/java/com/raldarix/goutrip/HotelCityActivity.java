@@ -91,7 +91,7 @@ public class HotelCityActivity extends Activity{
 				http.send(HttpRequest.HttpMethod.GET, "http://app.travelhotel.example/hotel/hotelSelectCity.html", new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						progressbar.setVisibility(View.INVISIBLE);
 						Toast.makeText(HotelCityActivity.this, "网络请求失败", 0).show();
 					}

@@ -62,7 +62,7 @@ public class HotelCostBreakdownActivity extends Activity {
 		tv_back.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -107,7 +107,7 @@ public class HotelCostBreakdownActivity extends Activity {
 				tv_hotelprice_bottom.setText("总计：￥"+totalPrice);
 			}
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(getApplicationContext(), "网络请求失败", 0).show();
 			}
 		});

@@ -128,7 +128,7 @@ public class HotelListActivity extends Activity implements OnClickListener {
 				http.send(HttpMethod.GET, url, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						loadingProgress.setVisibility(View.INVISIBLE);
 						Toast.makeText(HotelListActivity.this, "网络请求失败", 0)
 								.show();

@@ -76,7 +76,7 @@ public class QuanQuanActivity extends Activity{
 					
 
 					@Override
-					public void onFailure(HttpException arg0,
+					public void onFailure(HttpException exception,
 							String error) {
 						Toast.makeText(getApplicationContext(), "网络请求失败",
 								Toast.LENGTH_SHORT).show();

@@ -115,21 +115,21 @@ public class HotelInfoViewPager implements ViewPager.OnPageChangeListener {
 	private Handler handler = new Handler(handleCallback);
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int index) {
+	public void onPageSelected(int position) {
 		// The adapter position maps to a dot by modulo: item 300 with 3 images is dot 0.
 		indicatorLayout.getChildAt(currentItem % list.size())
 				.setBackgroundResource(R.drawable.dot_normal);
 
-		currentItem = index;
+		currentItem = position;
 
 		indicatorLayout.getChildAt(currentItem % list.size())
 				.setBackgroundResource(R.drawable.dot_focused);
