@@ -93,7 +93,7 @@ public class HotelCityActivity extends Activity{
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						progressbar.setVisibility(View.INVISIBLE);
-						Toast.makeText(HotelCityActivity.this, "网络请求失败", 0).show();
+						Toast.makeText(HotelCityActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -101,7 +101,7 @@ public class HotelCityActivity extends Activity{
 						progressbar.setVisibility(View.INVISIBLE);
 						String result = responseInfo.result;
 						if (result == null) {
-							Toast.makeText(HotelCityActivity.this, "无数据，请检查网络是否连接！", 0).show();
+							Toast.makeText(HotelCityActivity.this, "无数据，请检查网络是否连接！", Toast.LENGTH_SHORT).show();
 						}else {
 							sortData(result);
 						}

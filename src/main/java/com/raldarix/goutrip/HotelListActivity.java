@@ -130,7 +130,7 @@ public class HotelListActivity extends Activity implements OnClickListener {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						loadingProgress.setVisibility(View.INVISIBLE);
-						Toast.makeText(HotelListActivity.this, "网络请求失败", 0)
+						Toast.makeText(HotelListActivity.this, "网络请求失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 

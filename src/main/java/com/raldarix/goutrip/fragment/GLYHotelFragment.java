@@ -18,6 +18,7 @@ import com.raldarix.goutrip.HotelListActivity;
 import com.raldarix.goutrip.HotelPriceActivity;
 import com.raldarix.goutrip.HotelStarActivity;
 import com.raldarix.goutrip.R;
+import com.raldarix.goutrip.config.Constant;
 import com.raldarix.goutrip.util.DateToWeek;
 import com.raldarix.goutrip.util.SPUtils;
 
@@ -225,7 +226,7 @@ public class GLYHotelFragment extends Fragment implements View.OnClickListener {
 			// Request codes 1, 3, 4 and 5 must match the cases in onActivityResult. The date
 			// screen is started without a result, so its dates are only picked up from SPUtils in
 			// onStart.
-			startActivityForResult(intent_city,1);
+			startActivityForResult(intent_city, Constant.HOTEL_CITY_QUICKINDEX);
 			break;
 		case R.id.rl_hotel_date:
 			Intent intent_date = new Intent(mActivity, HotelDateActivity.class);
@@ -233,17 +234,17 @@ public class GLYHotelFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.rl_hotel_star:
 			Intent intent_star = new Intent(mActivity, HotelStarActivity.class);
-			startActivityForResult(intent_star, 3);
+			startActivityForResult(intent_star, Constant.HOTEL_STAR);
 			break;
 		case R.id.rl_hotel_price:
 			Intent intent_price = new Intent(mActivity,
 					HotelPriceActivity.class);
-			startActivityForResult(intent_price, 4);
+			startActivityForResult(intent_price, Constant.HOTEL_PRICE);
 			break;
 		case R.id.rl_hotel_keywords:
 			Intent intent_keywords = new Intent(mActivity,
 					HotelKeyWordsActivity.class);
-			startActivityForResult(intent_keywords, 5);
+			startActivityForResult(intent_keywords, Constant.HOTEL_KEYWORDS);
 			break;
 		case R.id.hotel_query:
 			Intent intent_hotelList = new Intent(mActivity,
@@ -294,14 +295,14 @@ public class GLYHotelFragment extends Fragment implements View.OnClickListener {
 		isDelete = data.getBooleanExtra("isDelete", false);
 
 		switch (requestCode) {
-		case 1:
+		case Constant.HOTEL_CITY_QUICKINDEX:
 			if (cityname != null) {
 				SPUtils.putString(mActivity, "cityname", cityname);
 			}
 			tv_hotel_city.setText(SPUtils.getString(mActivity, "cityname", "北京"));
 			break;
 
-		case 3:
+		case Constant.HOTEL_STAR:
 			if (star != null && !"".equals(star)) {
 				showStar();
 			} else {
@@ -311,14 +312,14 @@ public class GLYHotelFragment extends Fragment implements View.OnClickListener {
 			SPUtils.putString(mActivity, "star", star);
 			break;
 
-		case 4:
+		case Constant.HOTEL_PRICE:
 			showPrice();
 			SPUtils.putInt(mActivity, "hotellowPrice", hotellowPrice);
 			SPUtils.putInt(mActivity, "hotelhighPrice", hotelhighPrice);
 			SPUtils.putString(mActivity, "hotelPriceDes", hotelPriceDes);
 			break;
 
-		case 5:
+		case Constant.HOTEL_KEYWORDS:
 			if (isDelete) {
 				hotelKeywordsList.clear();
 				SPUtils.putList(mActivity, "hotelKeywordsList",
