@@ -233,9 +233,7 @@ public class HotelActivity extends Activity implements View.OnClickListener {
 
 							@Override
 							public void onSuccess(ResponseInfo<String> content) {
-								String resultcontent = content.result;
-
-								show(resultcontent);
+								show(content.result);
 								rl_hotel_info_progressbar.setVisibility(View.INVISIBLE);
 							}
 
@@ -253,8 +251,8 @@ public class HotelActivity extends Activity implements View.OnClickListener {
 
 	private void show(String resultcontent) {
 		
-		HotelInfo hotelInfo = (HotelInfo) JsonPaser.getObjectDatas(HotelInfo.class,resultcontent);
-		HotelList hotel = (HotelList) JsonPaser.getObjectDatas(HotelList.class, hotelInfo.getHotel());
+		HotelInfo hotelInfo = JsonPaser.getObjectDatas(HotelInfo.class,resultcontent);
+		HotelList hotel = JsonPaser.getObjectDatas(HotelList.class, hotelInfo.getHotel());
 		hotelId=hotel.getId();
 		
 		// 地址

@@ -114,7 +114,7 @@ public class HotelCityActivity extends Activity{
 
 	protected void sortData(String result) {
 		CacheData.saveCacheData(result, "http://app.travelhotel.example/hotel/hotelSelectCity.html");
-		HotelSelectCity hotelSelectCity = (HotelSelectCity) JsonPaser.getObjectDatas(HotelSelectCity.class, result);
+		HotelSelectCity hotelSelectCity = JsonPaser.getObjectDatas(HotelSelectCity.class, result);
 		cityList = (ArrayList<CityList>) JsonPaser.getArrayDatas(CityList.class, hotelSelectCity.getCityList());
 		capitalStrings = hotelSelectCity.getCapitalString();
 		SPUtils.putString(HotelCityActivity.this, "capitalString", capitalStrings);

@@ -138,9 +138,9 @@ public class HotelConfirmActivity extends Activity implements View.OnClickListen
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				result = responseInfo.result;
- 				HotelCostList hotelCostList = (HotelCostList) JsonPaser.getObjectDatas(HotelCostList.class, result);
+ 				HotelCostList hotelCostList = JsonPaser.getObjectDatas(HotelCostList.class, result);
 				if(!"fail".equals(hotelCostList.getStatus())){
-					List<HotelCostBreakdown> list = (List<HotelCostBreakdown>) JsonPaser.getArrayDatas(HotelCostBreakdown.class, hotelCostList.getPriceList());
+					List<HotelCostBreakdown> list = JsonPaser.getArrayDatas(HotelCostBreakdown.class, hotelCostList.getPriceList());
 					for (HotelCostBreakdown hotelCostBreakdown : list) {
 						int pricePerDay=Integer.parseInt(hotelCostBreakdown.getPrice());
 						hotelTotalPrice+=pricePerDay;

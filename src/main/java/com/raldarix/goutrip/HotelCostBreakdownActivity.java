@@ -90,9 +90,8 @@ public class HotelCostBreakdownActivity extends Activity {
 				String result = content.result;
 				System.out.println("result"+result);
 				//json解析
-				Class<HotelCostBreakdown> c = HotelCostBreakdown.class;
-				HotelCostList hotelCostList = (HotelCostList) JsonPaser.getObjectDatas(HotelCostList.class, result);
-				List<HotelCostBreakdown> list = JsonPaser.getArrayDatas(c, hotelCostList.getPriceList());
+				HotelCostList hotelCostList = JsonPaser.getObjectDatas(HotelCostList.class, result);
+				List<HotelCostBreakdown> list = JsonPaser.getArrayDatas(HotelCostBreakdown.class, hotelCostList.getPriceList());
 				//设置数据
 				ListView lv_hotel_costbreakdown = (ListView)findViewById(R.id.lv_hotel_costbreakdown);
 				lv_hotel_costbreakdown.addHeaderView(header_hotelcostbreak);

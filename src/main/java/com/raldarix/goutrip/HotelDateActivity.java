@@ -159,8 +159,7 @@ public class HotelDateActivity extends Activity implements OnClickListener {
 
 		String format = "yyyy-MM-dd";
 		SimpleDateFormat sd = new SimpleDateFormat(format);
-		String result = sd.format(date);
-		return result;
+		return sd.format(date);
 
 	}
 

@@ -168,10 +168,9 @@ public class HotelListActivity extends Activity implements OnClickListener {
 						"http://app.travel.example/hotel/list.html?cityId="
 								+ cityid + "&hotelLevel=" + star + "&hotellowPrice=" + hotellowPrice + "&hotelhighPrice=" + hotelhighPrice
 								+ "&keyWords=" + keywords + "&startTime=" + SPUtils.getString(this, "dateIn", "") + "&endTime=" + SPUtils.getString(this, "dateOut", ""));
-		Class<HotelList> c = HotelList.class;
-		HotelInList hotelInList = (HotelInList) JsonPaser.getObjectDatas(HotelInList.class,
+		HotelInList hotelInList = JsonPaser.getObjectDatas(HotelInList.class,
 				cacheData);
-		hotelList = JsonPaser.getArrayDatas(c, hotelInList.getHotelList());
+		hotelList = JsonPaser.getArrayDatas(HotelList.class, hotelInList.getHotelList());
 		if (hotelList != null && hotelList.size() > 0) {
 			hList.addAll(hotelList);
 			HotelListViewAdapter listadapter = new HotelListViewAdapter(hList,

@@ -34,8 +34,8 @@ public class QuanQuanActivity extends Activity{
 		WindowManager m = getWindowManager();  
 		Display d = m.getDefaultDisplay();  //为获取屏幕宽、高  
 		WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值  
-		p.height = (int) (d.getHeight() * 1);   //高度设置为屏幕高度  
-		p.width = (int) (d.getWidth() * 1);    //宽度设置为屏幕宽度 
+		p.height = d.getHeight() * 1;   //高度设置为屏幕高度  
+		p.width = d.getWidth() * 1;    //宽度设置为屏幕宽度 
 		p.alpha =1.0f;      //设置本身透明度
 		p.dimAmount =0.0f;      //设置黑暗度
 		getWindow().setAttributes(p);     //设置生效 

@@ -79,10 +79,9 @@ public class QuickIndexActivity extends Activity {
 					@Override
 					public void onSuccess(ResponseInfo<String> content) {
 
-						Class<HotelSelectCity> hotelcity = HotelSelectCity.class;
 						String result = content.result;
-						HotelSelectCity hotelSelectCity = (HotelSelectCity) JsonPaser
-								.getObjectDatas(hotelcity, result);
+						HotelSelectCity hotelSelectCity = JsonPaser
+								.getObjectDatas(HotelSelectCity.class, result);
 
 						cityList = (ArrayList<CityList>) JsonPaser
 								.getArrayDatas(CityList.class,

@@ -17,7 +17,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.raldarix.goutrip.entity.HotelStar;
 import com.raldarix.goutrip.entity.HotelStarList;
 import com.raldarix.goutrip.util.DrawableUtil;
 import com.raldarix.goutrip.widget.FlowLayout;
@@ -64,8 +63,8 @@ public class SelectPopupWindow extends Activity implements View.OnClickListener 
 			public void run() {
 				for (int i = 0; i < hotelStarList.size(); i++) {
 					final TextView textView = new TextView(SelectPopupWindow.this);
-					System.out.println(((HotelStar) hotelStarList.get(i)).getStarDes());
-					textView.setText(((HotelStar) hotelStarList.get(i)).getStarDes());
+					System.out.println(hotelStarList.get(i).getStarDes());
+					textView.setText(hotelStarList.get(i).getStarDes());
 					textView.setTextColor(Color.BLACK);
 					textView.setGravity(Gravity.CENTER);
 					textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);

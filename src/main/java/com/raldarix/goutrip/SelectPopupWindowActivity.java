@@ -88,8 +88,7 @@ public abstract class SelectPopupWindowActivity extends Activity implements OnCl
 			public void run() {
 				for (int i = 0; i < arrayList.size(); i++) {
 					final TextView textView = new TextView(SelectPopupWindowActivity.this);
-					String des=getDes(i);
-					textView.setText(des);
+					textView.setText(getDes(i));
 					textView.setTextColor(Color.BLACK);
 					textView.setGravity(Gravity.CENTER);
 					textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);

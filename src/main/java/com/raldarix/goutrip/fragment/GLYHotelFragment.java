@@ -351,8 +351,7 @@ public class GLYHotelFragment extends Fragment implements View.OnClickListener {
 	private String hotelDateFormatToString(Date date) {
 		// A new SimpleDateFormat is made per call because the class is not thread-safe to share.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String strs = sdf.format(date);
-		return strs;
+		return sdf.format(date);
 	}
 
 	private Date hotelStringFormatToDate(String strs) {
