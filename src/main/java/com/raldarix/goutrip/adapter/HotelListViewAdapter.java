@@ -32,7 +32,7 @@ public class HotelListViewAdapter extends BaseAdapter
 	private Context context;
 	private ImageLoader loader;
 	private DisplayImageOptions options;
-	private List<HotelList> newsInfos_result;
+	private List<HotelList> hotelList;
 	private ListView listView;
 	private int width;
 	private DisplayMetrics dm;
@@ -40,10 +40,10 @@ public class HotelListViewAdapter extends BaseAdapter
 	 * One row per hotel. Clicking a row opens the hotel screen with its id, name, star level and
 	 * equipment string.
 	 */
-	public HotelListViewAdapter(List<HotelList> newsInfos_result, Context context)
+	public HotelListViewAdapter(List<HotelList> hotelList, Context context)
 	{
 		this.context = context;
-		this.newsInfos_result = newsInfos_result;
+		this.hotelList = hotelList;
 		
 		// 获取ImageLoader 的实例
 		loader = ImageLoader.getInstance(context);
@@ -64,13 +64,13 @@ public class HotelListViewAdapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		return newsInfos_result.size();
+		return hotelList.size();
 	}
 
 	@Override
 	public Object getItem(int position)
 	{
-		return newsInfos_result.get(position);
+		return hotelList.get(position);
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class HotelListViewAdapter extends BaseAdapter
 		{
 			vh = (HotelViewHolder) convertView.getTag();
 		}
-		final HotelList hotelData = newsInfos_result.get(position);
+		final HotelList hotelData = hotelList.get(position);
 		// Hotels with a blank image URL are hidden. getUrl() must not be null here, since trim()
 		// is called on it directly.
 		if("".equals(hotelData.getUrl().trim())){
