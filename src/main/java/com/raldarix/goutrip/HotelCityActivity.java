@@ -47,7 +47,7 @@ public class HotelCityActivity extends Activity{
 	private String letter;
 	private Handler mHandler = new Handler();
 	private String cityid,cityname;
-	private NetworkInfo isNetWork;
+	private NetworkInfo networkInfo;
 	private ProgressBar progressbar;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,8 +55,8 @@ public class HotelCityActivity extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.hotel_city_quickindex);
 		
-		ConnectivityManager cwjManager = (ConnectivityManager)getSystemService(Activity.CONNECTIVITY_SERVICE);
-		isNetWork = cwjManager.getActiveNetworkInfo();
+		ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(Activity.CONNECTIVITY_SERVICE);
+		networkInfo = connectivityManager.getActiveNetworkInfo();
 		
 		initView();
 		initNet();
@@ -72,7 +72,7 @@ public class HotelCityActivity extends Activity{
 		
 		String cacheData = CacheData.getCacheData("http://app.travelhotel.example/hotel/hotelSelectCity.html");//获取缓存数据
 		if (cacheData != null) {
-			if (isNetWork == null) {
+			if (networkInfo == null) {
 				sortData(cacheData);
 			} else {
 				initNet();
@@ -119,10 +119,10 @@ public class HotelCityActivity extends Activity{
 		capitalStrings = hotelSelectCity.getCapitalString();
 		SPUtils.putString(HotelCityActivity.this, "capitalString", capitalStrings);
 		initQuery();
-		initD();
+		showCityList();
 	}
 
-	private void initD() {
+	private void showCityList() {
 		//判断不为空时排序
 		if (cityList.size() > 0) {
 			Collections.sort(cityList);
@@ -137,18 +137,18 @@ public class HotelCityActivity extends Activity{
 				if (capitalStrings.contains(letter) || SPUtils.getString(HotelCityActivity.this, "capitalString", "").contains(letter)){
 					showLetter(letter);
 					// 让ListView跳转到该字母对应的条目上去
-					extracted(letter);
+					scrollToLetter(letter);
 				}
 				
 			}
 		});
 	}
 
-	private void extracted(String letter) {
+	private void scrollToLetter(String letter) {
 		for (int i = 0; i < cityList.size(); i++) {
 			CityList city = cityList.get(i);
-			String l = city.getFirst() + "";
-			if (l.equalsIgnoreCase(letter)) {
+			String firstLetter = city.getFirst() + "";
+			if (firstLetter.equalsIgnoreCase(letter)) {
 				// i就是该字母应该显示的条目对应的索引
 				lv_hotel_city.setSelection(i);
 				break;
@@ -197,7 +197,7 @@ public class HotelCityActivity extends Activity{
 							queryStr.charAt(0);
 							//将汉字转换成拼音
 							String letter = PinyinUtil.getPinyin(queryStr).substring(0, 1);
-							extracted(letter);
+							scrollToLetter(letter);
 						}
 					}
 				});

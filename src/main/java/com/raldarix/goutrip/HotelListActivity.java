@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class HotelListActivity extends Activity implements OnClickListener {
 	private ListView lv_hotel_list;
-	private NetworkInfo isNetWork;
+	private NetworkInfo networkInfo;
 	private String cityid;
 	private String star;
 	private int hotellowPrice;
@@ -77,8 +77,8 @@ public class HotelListActivity extends Activity implements OnClickListener {
 		lv_hotel_list.setScrollbarFadingEnabled(true);
 
 		// 网络状态管理对象
-		ConnectivityManager cwjManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-		isNetWork = cwjManager.getActiveNetworkInfo();
+		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+		networkInfo = connectivityManager.getActiveNetworkInfo();
 	}
 
 	private void initData() {
@@ -88,8 +88,8 @@ public class HotelListActivity extends Activity implements OnClickListener {
 						+ cityid + "&hotelLevel=" + star + "&hotellowPrice=" + hotellowPrice + "&hotelhighPrice=" + hotelhighPrice
 						+ "&keyWords=" + keywords + "&startTime=" + SPUtils.getString(this, "dateIn", "") + "&endTime=" + SPUtils.getString(this, "dateOut", ""));
 		if (cacheData != null) {
-			if (isNetWork == null) {
-				dtlist(cacheData);
+			if (networkInfo == null) {
+				showHotelList(cacheData);
 				loadingProgress.setVisibility(View.INVISIBLE);
 			} else {
 				hotelQuery();
@@ -143,7 +143,7 @@ public class HotelListActivity extends Activity implements OnClickListener {
 									"无数据，请检查网络是否连接！", Toast.LENGTH_SHORT)
 									.show();
 						} else {
-							dtlist(result);
+							showHotelList(result);
 						}
 
 						loadingProgress.setVisibility(View.INVISIBLE);
@@ -162,7 +162,7 @@ public class HotelListActivity extends Activity implements OnClickListener {
 		}
 	}
 
-	private void dtlist(String cacheData) {
+	private void showHotelList(String cacheData) {
 		CacheData
 				.saveCacheData(cacheData,
 						"http://app.travel.example/hotel/list.html?cityId="

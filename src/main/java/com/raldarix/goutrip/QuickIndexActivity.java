@@ -89,13 +89,13 @@ public class QuickIndexActivity extends Activity {
 
 						capitalStrings = hotelSelectCity.getCapitalString();
 						SPUtils.putString(QuickIndexActivity.this, "capitalString", capitalStrings);
-						initD();
+						showCityList();
 
 					}
 				});
 	}
 
-	private void initD() {
+	private void showCityList() {
 		if (cityList.size() > 0) {
 
 			Collections.sort(cityList);
@@ -111,21 +111,21 @@ public class QuickIndexActivity extends Activity {
 						if (capitalStrings.contains(letter)||SPUtils.getString(QuickIndexActivity.this, "capitalString", "").contains(letter)) {
 							showLetter(letter);
 
-							extracted(letter);
+							scrollToLetter(letter);
 						}
 					}
 
 				});
 	}
 
-	private void extracted(String letter) {
+	private void scrollToLetter(String letter) {
 
 		// 城市列表加载完成之前输入文字时，cityList还是null
 		for (int i = 0; cityList != null && i < cityList.size(); i++) {
 			CityList city = cityList.get(i);
-			String l = city.getFirst()+"";
+			String firstLetter = city.getFirst()+"";
 
-			if (l.equalsIgnoreCase(letter)) {// 忽略大小写比较
+			if (firstLetter.equalsIgnoreCase(letter)) {// 忽略大小写比较
 				lv_hotel_city.setSelection(i);// 让listview自动滚动
 				break;
 			}
@@ -151,12 +151,12 @@ public class QuickIndexActivity extends Activity {
 			public void afterTextChanged(Editable s) {
 				String queryStr = et_hotel_city_query.getText().toString().trim();
 				if (queryStr.length()>0) {
-					char charAt = queryStr.charAt(0);//这里得到用户就是输入的第一个字
+					char firstChar = queryStr.charAt(0);//这里得到用户就是输入的第一个字
 
 					letter = PinyinUtil.getPinyin(queryStr);//如果是"领秀城"，那么letter就是字符串 "lingxiucheng"
 					letter=letter.substring(0, 1);//如果是"领秀城"，那么得到的letter就是字符串"l"
 					System.out.println("letter"+letter);
-					extracted(letter);
+					scrollToLetter(letter);
 				}
 			}
 		});
