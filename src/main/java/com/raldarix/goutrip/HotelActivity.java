@@ -364,9 +364,9 @@ public class HotelActivity extends Activity implements View.OnClickListener {
 				intent = new Intent(getApplicationContext(), LoginAndRegisterActivity.class);
 				startActivity(intent);
 			} else if (!isshoucang) {
-				getcolleciton();
+				addCollection();
 			} else {
-				canclecolleciton();
+				cancelCollection();
 			}
 
 			break;
@@ -394,7 +394,7 @@ public class HotelActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 执行网络请求收藏功能
 	 */
-	public void getcolleciton() {
+	public void addCollection() {
 
 		new Thread() {
 
@@ -453,7 +453,7 @@ public class HotelActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 取消收藏
 	 */
-	public void canclecolleciton() {
+	public void cancelCollection() {
 
 		new Thread() {
 

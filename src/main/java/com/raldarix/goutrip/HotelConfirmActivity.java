@@ -79,8 +79,8 @@ public class HotelConfirmActivity extends Activity implements View.OnClickListen
 		inday = SPUtils.getString(HotelConfirmActivity.this, "dateIn", "");
 		outday = SPUtils.getString(HotelConfirmActivity.this, "dateOut", "");
 		/* 将字符串转为date类型 */
-	     Date date1 = hotelDateFormatToDate(inday);
-	     Date date2 = hotelDateFormatToDate(outday);
+	     Date inDate = hotelDateFormatToDate(inday);
+	     Date outDate = hotelDateFormatToDate(outday);
 		
 		TextView tv_hotelname = (TextView) findViewById(R.id.tv_hotelname);
 		tv_hotelname.setText(hotel.getName());

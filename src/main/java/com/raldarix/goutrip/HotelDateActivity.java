@@ -47,13 +47,13 @@ public class HotelDateActivity extends Activity implements OnClickListener {
 		// 去掉标题栏
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.hotel_date_main);
-		Calendar nextYear = Calendar.getInstance();
-		nextYear.add(Calendar.MONTH, 4);
-		nextYear.set(Calendar.DAY_OF_MONTH, 1);
+		Calendar maxDate = Calendar.getInstance();
+		maxDate.add(Calendar.MONTH, 4);
+		maxDate.set(Calendar.DAY_OF_MONTH, 1);
 		//得到4个月后那个月的1号
-		nextYear.roll(Calendar.DAY_OF_MONTH, -1);
-		nextYear.add(Calendar.DAY_OF_MONTH, 1);
-		Calendar lastYear = Calendar.getInstance();
+		maxDate.roll(Calendar.DAY_OF_MONTH, -1);
+		maxDate.add(Calendar.DAY_OF_MONTH, 1);
+		Calendar today = Calendar.getInstance();
 		calendar = (CalendarPickerView) findViewById(R.id.calendar_view);
 		
 		//获取sp中的入住时间和离开时间
@@ -98,7 +98,7 @@ public class HotelDateActivity extends Activity implements OnClickListener {
 		// 设置装饰器列表为空
 		calendar.setDecorators(Collections.<CalendarCellDecorator> emptyList());
 		// 初始化日历
-		calendar.init(new Date(), nextYear.getTime())
+		calendar.init(new Date(), maxDate.getTime())
 				.inMode(SelectionMode.RANGE)
 				// 选定范围
 				.withSelectedDates(dates);
@@ -164,11 +164,11 @@ public class HotelDateActivity extends Activity implements OnClickListener {
 	}
 
 	// 字符串类型转时间类型
-	private Date hotelStringFormatToDate(String strs){ 
+	private Date hotelStringFormatToDate(String dateString){ 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = null;
 		try {
-			date = sdf.parse(strs);
+			date = sdf.parse(dateString);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -354,11 +354,11 @@ public class GLYHotelFragment extends Fragment implements View.OnClickListener {
 		return sdf.format(date);
 	}
 
-	private Date hotelStringFormatToDate(String strs) {
+	private Date hotelStringFormatToDate(String dateString) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = null;
 		try {
-			date = sdf.parse(strs);
+			date = sdf.parse(dateString);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
