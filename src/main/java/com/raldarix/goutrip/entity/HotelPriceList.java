@@ -17,16 +17,16 @@ public class HotelPriceList extends ArrayList<HotelPrice> {
 		if (null == hotelPriceList) {
 			hotelPriceList = new HotelPriceList();
 			// Index 0 is the unlimited entry, marked by -1 for both bounds.
-			HotelPrice HotelPrice1 = new HotelPrice(-1, -1, "不限");
-			HotelPrice HotelPrice11 = new HotelPrice(0, 200, "￥200以下");
-			HotelPrice HotelPrice2 = new HotelPrice(200, 300, "￥200 - ￥300");
-			HotelPrice HotelPrice3 = new HotelPrice(300, 500, "￥300 - ￥500");
-			HotelPrice HotelPrice4 = new HotelPrice(500, "￥500以上");
-			hotelPriceList.add(HotelPrice1);
-			hotelPriceList.add(HotelPrice11);
-			hotelPriceList.add(HotelPrice2);
-			hotelPriceList.add(HotelPrice3);
-			hotelPriceList.add(HotelPrice4);
+			HotelPrice unlimited = new HotelPrice(-1, -1, "不限");
+			HotelPrice under200 = new HotelPrice(0, 200, "￥200以下");
+			HotelPrice from200To300 = new HotelPrice(200, 300, "￥200 - ￥300");
+			HotelPrice from300To500 = new HotelPrice(300, 500, "￥300 - ￥500");
+			HotelPrice over500 = new HotelPrice(500, "￥500以上");
+			hotelPriceList.add(unlimited);
+			hotelPriceList.add(under200);
+			hotelPriceList.add(from200To300);
+			hotelPriceList.add(from300To500);
+			hotelPriceList.add(over500);
 		}
 		return hotelPriceList;
 	}
