@@ -31,14 +31,14 @@ public class QuanQuanActivity extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.quanquan);
 
-		WindowManager m = getWindowManager();  
-		Display d = m.getDefaultDisplay();  //为获取屏幕宽、高  
-		WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值  
-		p.height = d.getHeight() * 1;   //高度设置为屏幕高度  
-		p.width = d.getWidth() * 1;    //宽度设置为屏幕宽度 
-		p.alpha =1.0f;      //设置本身透明度
-		p.dimAmount =0.0f;      //设置黑暗度
-		getWindow().setAttributes(p);     //设置生效 
+		WindowManager windowManager = getWindowManager();  
+		Display display = windowManager.getDefaultDisplay();  //为获取屏幕宽、高  
+		WindowManager.LayoutParams params = getWindow().getAttributes();  //获取对话框当前的参数值  
+		params.height = display.getHeight() * 1;   //高度设置为屏幕高度  
+		params.width = display.getWidth() * 1;    //宽度设置为屏幕宽度 
+		params.alpha =1.0f;      //设置本身透明度
+		params.dimAmount =0.0f;      //设置黑暗度
+		getWindow().setAttributes(params);     //设置生效 
 		hotelId=getIntent().getStringExtra("hotelId");
 		inday=SPUtils.getString(QuanQuanActivity.this, "dateIn", "");//默认入住时间
 		outday=SPUtils.getString(QuanQuanActivity.this, "dateOut", "");//默认离开时间

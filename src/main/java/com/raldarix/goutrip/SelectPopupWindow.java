@@ -100,14 +100,14 @@ public class SelectPopupWindow extends Activity implements View.OnClickListener 
 		tv_hotel_starorprice = (TextView) findViewById(R.id.tv_hotel_starorprice);
 		sl_hotel_dialog = (ScrollView) findViewById(R.id.sl_hotel_dialog);
 
-		WindowManager m = getWindowManager();
-		Display d = m.getDefaultDisplay(); // 获取屏幕宽、高度
-		android.view.WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
-		p.height = (int) (d.getHeight() * 1.0); // 高度设置为屏幕的1.0
-		p.width = (int) (d.getWidth() * 1.0); // 宽度设置为屏幕的1.0
-		p.alpha = 1.0f; // 设置本身透明度
-		p.dimAmount = 0.0f; // 设置黑暗度
-		getWindow().setAttributes(p); // 设置生效
+		WindowManager windowManager = getWindowManager();
+		Display display = windowManager.getDefaultDisplay(); // 获取屏幕宽、高度
+		android.view.WindowManager.LayoutParams params = getWindow().getAttributes(); // 获取对话框当前的参数值
+		params.height = (int) (display.getHeight() * 1.0); // 高度设置为屏幕的1.0
+		params.width = (int) (display.getWidth() * 1.0); // 宽度设置为屏幕的1.0
+		params.alpha = 1.0f; // 设置本身透明度
+		params.dimAmount = 0.0f; // 设置黑暗度
+		getWindow().setAttributes(params); // 设置生效
 
 		flowLayout = new FlowLayout(this);
 		flowLayout.setPadding(15, 15, 15, 15);
