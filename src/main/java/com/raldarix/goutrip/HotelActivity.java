@@ -233,9 +233,7 @@ public class HotelActivity extends Activity implements View.OnClickListener {
 
 							@Override
 							public void onSuccess(ResponseInfo<String> content) {
-								String resultcontent = content.result;
-
-								show(resultcontent);
+								show(content.result);
 								rl_hotel_info_progressbar.setVisibility(View.INVISIBLE);
 							}
 
@@ -253,8 +251,8 @@ public class HotelActivity extends Activity implements View.OnClickListener {
 
 	private void show(String resultcontent) {
 		
-		HotelInfo hotelInfo = (HotelInfo) JsonPaser.getObjectDatas(HotelInfo.class,resultcontent);
-		HotelList hotel = (HotelList) JsonPaser.getObjectDatas(HotelList.class, hotelInfo.getHotel());
+		HotelInfo hotelInfo = JsonPaser.getObjectDatas(HotelInfo.class,resultcontent);
+		HotelList hotel = JsonPaser.getObjectDatas(HotelList.class, hotelInfo.getHotel());
 		hotelId=hotel.getId();
 		
 		// 地址
@@ -366,9 +364,9 @@ public class HotelActivity extends Activity implements View.OnClickListener {
 				intent = new Intent(getApplicationContext(), LoginAndRegisterActivity.class);
 				startActivity(intent);
 			} else if (!isshoucang) {
-				getcolleciton();
+				addCollection();
 			} else {
-				canclecolleciton();
+				cancelCollection();
 			}
 
 			break;
@@ -396,7 +394,7 @@ public class HotelActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 执行网络请求收藏功能
 	 */
-	public void getcolleciton() {
+	public void addCollection() {
 
 		new Thread() {
 
@@ -455,7 +453,7 @@ public class HotelActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 取消收藏
 	 */
-	public void canclecolleciton() {
+	public void cancelCollection() {
 
 		new Thread() {
 

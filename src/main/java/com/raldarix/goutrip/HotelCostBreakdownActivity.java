@@ -62,7 +62,7 @@ public class HotelCostBreakdownActivity extends Activity {
 		tv_back.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -90,9 +90,8 @@ public class HotelCostBreakdownActivity extends Activity {
 				String result = content.result;
 				System.out.println("result"+result);
 				//json解析
-				Class<HotelCostBreakdown> c = HotelCostBreakdown.class;
-				HotelCostList hotelCostList = (HotelCostList) JsonPaser.getObjectDatas(HotelCostList.class, result);
-				List<HotelCostBreakdown> list = JsonPaser.getArrayDatas(c, hotelCostList.getPriceList());
+				HotelCostList hotelCostList = JsonPaser.getObjectDatas(HotelCostList.class, result);
+				List<HotelCostBreakdown> list = JsonPaser.getArrayDatas(HotelCostBreakdown.class, hotelCostList.getPriceList());
 				//设置数据
 				ListView lv_hotel_costbreakdown = (ListView)findViewById(R.id.lv_hotel_costbreakdown);
 				lv_hotel_costbreakdown.addHeaderView(header_hotelcostbreak);
@@ -107,8 +106,8 @@ public class HotelCostBreakdownActivity extends Activity {
 				tv_hotelprice_bottom.setText("总计：￥"+totalPrice);
 			}
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				Toast.makeText(getApplicationContext(), "网络请求失败", 0).show();
+			public void onFailure(HttpException error, String msg) {
+				Toast.makeText(getApplicationContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 		

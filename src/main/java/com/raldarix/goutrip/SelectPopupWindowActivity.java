@@ -62,14 +62,14 @@ public abstract class SelectPopupWindowActivity extends Activity implements OnCl
 		sl_hotel_dialog = (ScrollView) findViewById(R.id.sl_hotel_dialog);
 		sl_hotel_dialog.setVerticalScrollBarEnabled(false);
 		tv_hotel_starorprice.setText(getTextDes());
-		WindowManager m = getWindowManager();
-		Display d = m.getDefaultDisplay();
-		android.view.WindowManager.LayoutParams p = getWindow().getAttributes();
-		p.height = (int) (d.getHeight() * 1.0);
-		p.width = (int) (d.getWidth() * 1.0);
-		p.alpha = 1.0f;
-		p.dimAmount = 0.0f;
-		getWindow().setAttributes(p);
+		WindowManager windowManager = getWindowManager();
+		Display display = windowManager.getDefaultDisplay();
+		android.view.WindowManager.LayoutParams params = getWindow().getAttributes();
+		params.height = (int) (display.getHeight() * 1.0);
+		params.width = (int) (display.getWidth() * 1.0);
+		params.alpha = 1.0f;
+		params.dimAmount = 0.0f;
+		getWindow().setAttributes(params);
 		flowLayout = new FlowLayout(this);
 		flowLayout.setPadding(15, 15, 15, 20);
 		sl_hotel_dialog.addView(flowLayout);
@@ -88,8 +88,7 @@ public abstract class SelectPopupWindowActivity extends Activity implements OnCl
 			public void run() {
 				for (int i = 0; i < arrayList.size(); i++) {
 					final TextView textView = new TextView(SelectPopupWindowActivity.this);
-					String des=getDes(i);
-					textView.setText(des);
+					textView.setText(getDes(i));
 					textView.setTextColor(Color.BLACK);
 					textView.setGravity(Gravity.CENTER);
 					textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
