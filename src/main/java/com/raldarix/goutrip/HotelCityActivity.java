@@ -47,7 +47,7 @@ public class HotelCityActivity extends Activity{
 	private String letter;
 	private Handler mHandler = new Handler();
 	private String cityid,cityname;
-	private NetworkInfo networkInfo;
+	private NetworkInfo activeNetwork;
 	private ProgressBar progressbar;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class HotelCityActivity extends Activity{
 		setContentView(R.layout.hotel_city_quickindex);
 		
 		ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(Activity.CONNECTIVITY_SERVICE);
-		networkInfo = connectivityManager.getActiveNetworkInfo();
+		activeNetwork = connectivityManager.getActiveNetworkInfo();
 		
 		initView();
 		initNet();
@@ -72,7 +72,7 @@ public class HotelCityActivity extends Activity{
 		
 		String cacheData = CacheData.getCacheData("http://app.travelhotel.example/hotel/hotelSelectCity.html");//获取缓存数据
 		if (cacheData != null) {
-			if (networkInfo == null) {
+			if (activeNetwork == null) {
 				sortData(cacheData);
 			} else {
 				initNet();

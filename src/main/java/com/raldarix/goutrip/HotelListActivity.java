@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class HotelListActivity extends Activity implements OnClickListener {
 	private ListView lv_hotel_list;
-	private NetworkInfo networkInfo;
+	private NetworkInfo activeNetwork;
 	private String cityid;
 	private String star;
 	private int hotellowPrice;
@@ -78,7 +78,7 @@ public class HotelListActivity extends Activity implements OnClickListener {
 
 		// 网络状态管理对象
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-		networkInfo = connectivityManager.getActiveNetworkInfo();
+		activeNetwork = connectivityManager.getActiveNetworkInfo();
 	}
 
 	private void initData() {
@@ -88,7 +88,7 @@ public class HotelListActivity extends Activity implements OnClickListener {
 						+ cityid + "&hotelLevel=" + star + "&hotellowPrice=" + hotellowPrice + "&hotelhighPrice=" + hotelhighPrice
 						+ "&keyWords=" + keywords + "&startTime=" + SPUtils.getString(this, "dateIn", "") + "&endTime=" + SPUtils.getString(this, "dateOut", ""));
 		if (cacheData != null) {
-			if (networkInfo == null) {
+			if (activeNetwork == null) {
 				showHotelList(cacheData);
 				loadingProgress.setVisibility(View.INVISIBLE);
 			} else {

@@ -67,7 +67,7 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 	private String savedSex;
 	private String savedRealname;
 	private String savedMail;
-	private NetworkInfo isNetWork;
+	private NetworkInfo activeNetwork;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -77,7 +77,7 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 		setContentView(R.layout.personal_details);
 		
 		//获取网络管理器
-		ConnectivityManager cwjManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		
 
 		context = this;
@@ -90,7 +90,7 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 		
 		
 		// 获得所有的输入项
-		isNetWork = cwjManager.getActiveNetworkInfo();
+		activeNetwork = connectivityManager.getActiveNetworkInfo();
 		back = (ImageView) findViewById(R.id.news_view_back);
 		rl_nickname = (RelativeLayout) findViewById(R.id.mynickname);
 		rl_mail = (RelativeLayout) findViewById(R.id.mymail);
@@ -107,10 +107,10 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 		String url = "http://app.service.example/member/personalInfo.html";
 		String cacheData = CacheData.getCacheData(url);
 		if(cacheData!=null){
-			if(isNetWork!=null){
+			if(activeNetwork!=null){
 				getUserInformation();
 			}else{
-				dtlist(cacheData);	
+				showPersonalInfo(cacheData);	
 			}
 			
 		}else{
@@ -148,7 +148,7 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 								} else {
 									
 									
-									dtlist(result);
+									showPersonalInfo(result);
 								
 
 								}
@@ -171,7 +171,7 @@ public class PersonalInformation extends Activity implements View.OnClickListene
 
 	}
 
-	private void dtlist(String cacheData) {
+	private void showPersonalInfo(String cacheData) {
 		String url = "http://app.service.example/member/personalInfo.html";
 		// 缓存文件中不存密码
 		CacheData.saveCacheData(cacheData.replaceAll("\"passwd\"\\s*:\\s*\"(\\\\.|[^\"\\\\])*\"", "\"passwd\":\"\""), url);

@@ -25,15 +25,15 @@ public class SettingActivity extends Activity implements OnClickListener{
     private ImageView setting_back;// 返回键
     private Context context;
     private Button bt_loginout;
-    private NetworkInfo isNetWork;
+    private NetworkInfo activeNetwork;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.setting);
-        ConnectivityManager cwjManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         context = this;
-        isNetWork  =cwjManager.getActiveNetworkInfo();
+        activeNetwork  =connectivityManager.getActiveNetworkInfo();
         setting_back=(ImageView)findViewById(R.id.setting_back);
         bt_loginout=(Button)findViewById(R.id.loginout);
     }

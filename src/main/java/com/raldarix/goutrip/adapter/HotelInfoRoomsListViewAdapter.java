@@ -37,7 +37,7 @@ public class HotelInfoRoomsListViewAdapter extends BaseAdapter
 	private Context context;
 	private ImageLoader loader;
 	private DisplayImageOptions options;
-	private List<HotelInfoRoom> roomList;
+	private List<HotelInfoRoom> rooms;
 	private ListView listView;
 	private HotelList hotel;
 	private int width;
@@ -49,11 +49,11 @@ public class HotelInfoRoomsListViewAdapter extends BaseAdapter
 	 * One row per room. The room and the hotel passed in here are both sent to the confirm screen
 	 * when the room is booked.
 	 */
-	public HotelInfoRoomsListViewAdapter(List<HotelInfoRoom> roomList,
+	public HotelInfoRoomsListViewAdapter(List<HotelInfoRoom> rooms,
 			HotelList hotel, Context context)
 	{
 		this.context = context;
-		this.roomList = roomList;
+		this.rooms = rooms;
 		this.hotel = hotel;
 
 		// 获取ImageLoader 的实例
@@ -75,13 +75,13 @@ public class HotelInfoRoomsListViewAdapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		return roomList.size();
+		return rooms.size();
 	}
 
 	@Override
 	public Object getItem(int position)
 	{
-		return roomList.get(position);
+		return rooms.get(position);
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class HotelInfoRoomsListViewAdapter extends BaseAdapter
 		{
 			vh = (HotelRoomViewHolder) convertView.getTag();
 		}
-		final HotelInfoRoom hotelInfoRoom = roomList.get(position);
+		final HotelInfoRoom hotelInfoRoom = rooms.get(position);
 		
 		// A room with a null or blank image URL hides its whole row. The row still counts in
 		// getCount, so positions keep matching the list.

@@ -32,7 +32,7 @@ public class HotelListViewAdapter extends BaseAdapter
 	private Context context;
 	private ImageLoader loader;
 	private DisplayImageOptions options;
-	private List<HotelList> hotelList;
+	private List<HotelList> hotels;
 	private ListView listView;
 	private int width;
 	private DisplayMetrics dm;
@@ -40,10 +40,10 @@ public class HotelListViewAdapter extends BaseAdapter
 	 * One row per hotel. Clicking a row opens the hotel screen with its id, name, star level and
 	 * equipment string.
 	 */
-	public HotelListViewAdapter(List<HotelList> hotelList, Context context)
+	public HotelListViewAdapter(List<HotelList> hotels, Context context)
 	{
 		this.context = context;
-		this.hotelList = hotelList;
+		this.hotels = hotels;
 		
 		// 获取ImageLoader 的实例
 		loader = ImageLoader.getInstance(context);
@@ -64,13 +64,13 @@ public class HotelListViewAdapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		return hotelList.size();
+		return hotels.size();
 	}
 
 	@Override
 	public Object getItem(int position)
 	{
-		return hotelList.get(position);
+		return hotels.get(position);
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class HotelListViewAdapter extends BaseAdapter
 		{
 			vh = (HotelViewHolder) convertView.getTag();
 		}
-		final HotelList hotelData = hotelList.get(position);
+		final HotelList hotelData = hotels.get(position);
 		// Hotels with a blank image URL are hidden. getUrl() must not be null here, since trim()
 		// is called on it directly.
 		if("".equals(hotelData.getUrl().trim())){

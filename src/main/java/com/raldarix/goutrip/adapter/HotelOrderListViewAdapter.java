@@ -39,7 +39,7 @@ public class HotelOrderListViewAdapter extends BaseAdapter {
 	private Context context;
 	private ImageLoader loader;
 	private DisplayImageOptions options;
-	public List<MyOrderList> newsInfos_result;
+	public List<MyOrderList> orders;
 	private ListView listView;
 	private HotelList hotel;
 	private Util util;
@@ -49,11 +49,11 @@ public class HotelOrderListViewAdapter extends BaseAdapter {
 	/**
 	 * The clicked position goes with the intent when an order's details open.
 	 */
-	public HotelOrderListViewAdapter(List<MyOrderList> newsInfos_result,
+	public HotelOrderListViewAdapter(List<MyOrderList> orders,
 			Context context) {
 		this.context = context;
 		util = new Util(context);
-		this.newsInfos_result = newsInfos_result;
+		this.orders = orders;
 
 		// 获取ImageLoader 的实例
 		loader = ImageLoader.getInstance(context);
@@ -71,12 +71,12 @@ public class HotelOrderListViewAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return newsInfos_result.size();
+		return orders.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return newsInfos_result.get(position);
+		return orders.get(position);
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public class HotelOrderListViewAdapter extends BaseAdapter {
 		}
 
 		vh.num_or_roomtype.setText("房间类型:");
-		final MyOrderList bookdata = newsInfos_result.get(position);
+		final MyOrderList bookdata = orders.get(position);
 		// Each order carries its hotel as a JSON string. It is parsed into a HotelList on every
 		// bind, only to get the image URL, and hotel is overwritten for each row.
 		hotel = JsonPaser.getObjectDatas(HotelList.class, bookdata.getHotel());

@@ -32,7 +32,7 @@ import java.util.List;
 public class MyListViewAdapter extends BaseAdapter{
 	
 	private Context context;
-	private List<RouteList> newsInfos_result;
+	private List<RouteList> routes;
 	private ImageLoader loader;
 	private DisplayImageOptions options;
 	
@@ -40,9 +40,9 @@ public class MyListViewAdapter extends BaseAdapter{
 	private int width;
 	private ListView listView;
 
-	public MyListViewAdapter(List<RouteList> newsInfos, Context context) {
+	public MyListViewAdapter(List<RouteList> routes, Context context) {
 		this.context = context;
-		this.newsInfos_result = newsInfos;
+		this.routes = routes;
 		loader = ImageLoader.getInstance(context);
 		options = new DisplayImageOptions.Builder()
 				// 设置图片Uri为空时显示的图片
@@ -66,12 +66,12 @@ public class MyListViewAdapter extends BaseAdapter{
 
 	@Override
 	public int getCount() {
-		return newsInfos_result.size();
+		return routes.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return newsInfos_result.get(position);
+		return routes.get(position);
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class MyListViewAdapter extends BaseAdapter{
 			vh = (ViewHolder) convertView.getTag();
 		}
 
-		final RouteList rlistdata = newsInfos_result.get(position);
+		final RouteList rlistdata = routes.get(position);
 		
 		// getUrl() must not be null. A blank URL hides the whole row, including the colour
 		// overlay. The else branch makes routeid and the image visible again for recycled rows.

@@ -41,13 +41,13 @@ import org.json.JSONObject;
 public class OrderListViewAdapter extends BaseAdapter {
     /**
      * result holds the raw order JSON; its
-     * "orderList" array must list orders in the same order as newsInfos_result, because getView
+     * "orderList" array must list orders in the same order as the orders list, because getView
      * reads both by the same position.
      */
     private ListView listView;
     private DisplayMetrics dm;
     private int width;
-    public List<MyOrderList> newsInfos_result;
+    public List<MyOrderList> orders;
     private Context context;
     public String result;
     private StringBuffer sb;
@@ -65,12 +65,12 @@ public class OrderListViewAdapter extends BaseAdapter {
      * Image options: RGB_565 uses 2 bytes per pixel instead of 4, and a 0 ms fade shows images at
      * once.
      */
-    public OrderListViewAdapter(String result,List<MyOrderList> newsInfos_result,  Context context) {
+    public OrderListViewAdapter(String result,List<MyOrderList> orders,  Context context) {
 
         this.context = context;
         util=new Util(context);
         this.result = result;
-        this.newsInfos_result = newsInfos_result;
+        this.orders = orders;
         loader = ImageLoader.getInstance(context);
         options = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.news_loading)
@@ -86,13 +86,13 @@ public class OrderListViewAdapter extends BaseAdapter {
     @Override
     public int getCount() {
 
-        return newsInfos_result.size();
+        return orders.size();
 
     }
 
     @Override
     public Object getItem(int position) {
-        return newsInfos_result.get(position);
+        return orders.get(position);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class OrderListViewAdapter extends BaseAdapter {
             vh = (ViewHolder) convertView.getTag();
         }
         vh.num_or_roomtype.setText("出游人数:");
-        final MyOrderList bookdata = newsInfos_result.get(position);
+        final MyOrderList bookdata = orders.get(position);
         System.out.println("bookdata.getRoute()="+bookdata.getRoute());
 
         // sb is a shared field, so a new buffer is made for each row before filling it.

@@ -29,12 +29,12 @@ import java.util.List;
 public class ScHotelListViewAdapter extends BaseAdapter {
     /**
      * Lists the user's saved hotels from
-     * newsInfos_result; a tap opens HotelActivity.
+     * bookmarks; a tap opens HotelActivity.
      */
     private ListView listView;
     private DisplayMetrics dm;
     private int width;
-    public List<BookMarkList> newsInfos_result;
+    public List<BookMarkList> bookmarks;
     private Context context;
     private boolean isshoucang = false;
 
@@ -47,10 +47,10 @@ public class ScHotelListViewAdapter extends BaseAdapter {
      * These image options are built here, but the displayImage call below passes its own
      * placeholder.
      */
-    public ScHotelListViewAdapter(List<BookMarkList> newsInfos_result, Context context) {
+    public ScHotelListViewAdapter(List<BookMarkList> bookmarks, Context context) {
 
         this.context = context;
-        this.newsInfos_result = newsInfos_result;
+        this.bookmarks = bookmarks;
         loader = ImageLoader.getInstance(context);
         options = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.news_loading)
@@ -65,13 +65,13 @@ public class ScHotelListViewAdapter extends BaseAdapter {
     @Override
     public int getCount() {
 
-        return newsInfos_result.size();
+        return bookmarks.size();
 
     }
 
     @Override
     public Object getItem(int position) {
-        return newsInfos_result.get(position);
+        return bookmarks.get(position);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ScHotelListViewAdapter extends BaseAdapter {
         } else {
             vh = (ViewHolder) convertView.getTag();
         }
-        final BookMarkList bookdata = newsInfos_result.get(position);
+        final BookMarkList bookdata = bookmarks.get(position);
         loader.displayImage(bookdata.getFocusImage(), vh.item_mycollect_image, R.drawable.define_image_small);
         vh.item_mycollect_title.setText(bookdata.getFocusName());
         vh.item_mycollect_date.setText(bookdata.getCreatedTimeStr());

@@ -35,7 +35,7 @@ public class ScListViewAdapter extends BaseAdapter {
     private ListView listView;
     private DisplayMetrics dm;
     private int width;
-    public List<BookMarkList> newsInfos_result;
+    public List<BookMarkList> bookmarks;
     private Context context;
     private boolean isshoucang = true;
     private SharedPreferences dp;
@@ -46,10 +46,10 @@ public class ScListViewAdapter extends BaseAdapter {
     // 加载图片的选项
     private DisplayImageOptions options;
 
-    public ScListViewAdapter(List<BookMarkList> newsInfos_result, Context context) {
+    public ScListViewAdapter(List<BookMarkList> bookmarks, Context context) {
 
         this.context = context;
-        this.newsInfos_result = newsInfos_result;
+        this.bookmarks = bookmarks;
         // Opens the private preference file "gly_sc"; the click handler writes through SPUtils
         // instead.
         dp = context.getSharedPreferences("gly_sc", Context.MODE_PRIVATE);
@@ -68,13 +68,13 @@ public class ScListViewAdapter extends BaseAdapter {
     @Override
     public int getCount() {
 
-        return newsInfos_result.size();
+        return bookmarks.size();
 
     }
 
     @Override
     public Object getItem(int position) {
-        return newsInfos_result.get(position);
+        return bookmarks.get(position);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class ScListViewAdapter extends BaseAdapter {
         } else {
             vh = (ViewHolder) convertView.getTag();
         }
-        final BookMarkList bookdata = newsInfos_result.get(position);
+        final BookMarkList bookdata = bookmarks.get(position);
         loader.displayImage(bookdata.getFocusImage(), vh.item_mycollect_image, R.drawable.define_image_small);
         vh.item_mycollect_title.setText(bookdata.getFocusName());
         vh.item_mycollect_date.setText(bookdata.getCreatedTimeStr());

@@ -33,16 +33,16 @@ import java.util.List;
  */
 public class TeJiaListViewAdapter  extends BaseAdapter {
 	private Context context;
-	private List<RouteList> newsInfos_result;
+	private List<RouteList> routes;
 	private ImageLoader loader;
 	private ImageLoader overlayLoader;
 	private DisplayImageOptions options;
 	private DisplayMetrics dm;//得到手机的像素值类似java中的Graphics类
 	private int width;//宽度的像素点值
 	
-	public TeJiaListViewAdapter(List<RouteList> newsInfos_result, Context context) {
+	public TeJiaListViewAdapter(List<RouteList> routes, Context context) {
 		this.context = context;
-		this.newsInfos_result = newsInfos_result;
+		this.routes = routes;
 		loader = ImageLoader.getInstance(context); 
 		overlayLoader = ImageLoader.getInstance(context); 
 		options = new DisplayImageOptions.Builder()
@@ -60,12 +60,12 @@ public class TeJiaListViewAdapter  extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return newsInfos_result.size();
+		return routes.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return newsInfos_result.get(position);
+		return routes.get(position);
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class TeJiaListViewAdapter  extends BaseAdapter {
 		} else {
 			vh = (ViewHolder) convertView.getTag();
 		}
-		final RouteList rlistdata = newsInfos_result.get(position);
+		final RouteList rlistdata = routes.get(position);
 			//防止链接为空的错误
 		if("".equals(rlistdata.getUrl().trim())){
 			vh.framelayout.setVisibility(View.GONE);

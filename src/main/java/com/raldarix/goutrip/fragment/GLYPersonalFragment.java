@@ -68,7 +68,7 @@ public class GLYPersonalFragment extends Fragment implements OnClickListener
 
 	private TextView all_number;
 
-	private NetworkInfo isNetWork;
+	private NetworkInfo activeNetwork;
 	public static TextView tv_account ;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -76,8 +76,8 @@ public class GLYPersonalFragment extends Fragment implements OnClickListener
 		
 		rl= (RelativeLayout)inflater.inflate(R.layout.personalcenter, null);
 		//检测网络信息
-		ConnectivityManager cwjManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-		isNetWork = cwjManager.getActiveNetworkInfo();
+		ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+		activeNetwork = connectivityManager.getActiveNetworkInfo();
 		userid=SPUtils.getString(getActivity(), "userId", null);
 		nickname=SPUtils.getString(getActivity(), "nickname", null);
 		all = (LinearLayout)rl.findViewById(R.id.all_payment);
@@ -105,8 +105,8 @@ public class GLYPersonalFragment extends Fragment implements OnClickListener
 		yhq.setOnClickListener(this);
 		String cacheData = CacheData.getCacheData("http://app.travelsite.example/member/myIndex.html");
 		if(cacheData!=null){
-			if (isNetWork == null) {
-				dtlist(cacheData);
+			if (activeNetwork == null) {
+				showOrderNumbers(cacheData);
 			} else {
 				getMyIndexInformation();
 			}
@@ -132,7 +132,7 @@ public class GLYPersonalFragment extends Fragment implements OnClickListener
 								if(result==null){
 									Toast.makeText(getActivity(), "无数据，请检查网络是否连接！", Toast.LENGTH_SHORT).show();
 								}else{
-									dtlist(result);
+									showOrderNumbers(result);
 								}
 								
 							}
@@ -149,7 +149,7 @@ public class GLYPersonalFragment extends Fragment implements OnClickListener
 		}.start();
 	}
 	
-	private void dtlist(String cacheData){
+	private void showOrderNumbers(String cacheData){
 		CacheData.saveCacheData(cacheData,"http://app.travelsite.example/member/myIndex.html");
 		MyIndex myindex = JsonPaser.getObjectDatas(MyIndex.class, cacheData);
 		 ordernumberall = myindex.getOrderNumberAll();

@@ -200,12 +200,12 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 		// 为点击事件添加监听器
 		search_input.setOnKeyListener(this);
 		// The cache is used only when there is no active network. With a network, or with no
-		// cache, the list is fetched; dtlist then rewrites the cache.
+		// cache, the list is fetched; showThemeData then rewrites the cache.
 		String cacheData = CacheData
 				.getCacheData("http://app.travel.example/type.html");
 		if (cacheData != null) {
 			if (activeNetwork == null) {
-				dtlist(cacheData);
+				showThemeData(cacheData);
 			} else {
 				getThemeinformation();
 			}
@@ -315,7 +315,7 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 												root.getTypeList());
 
 										// iskong records whether the search returned routes.
-										// dtlist reads it to decide whether the general list may
+										// showThemeData reads it to decide whether the general list may
 										// replace the search results.
 										if (route != null && route.size() > 0) {
 											iskong = "有数据";
@@ -378,7 +378,7 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 												"无数据，请检查网络是否连接！",
 												Toast.LENGTH_SHORT).show();
 									} else {
-										dtlist(resultcontent);
+										showThemeData(resultcontent);
 									}
 
 									layout.setVisibility(View.INVISIBLE);
@@ -392,7 +392,7 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 
 	}
 
-	private void dtlist(String cacheData) {
+	private void showThemeData(String cacheData) {
 		layout.setVisibility(View.INVISIBLE);
 		// Whatever is parsed here is stored back as the cache, including the cached copy itself on
 		// the offline path.
@@ -716,7 +716,7 @@ public class GLYThemeFragment extends Fragment implements OnKeyListener,
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(8, 8);
 			lp.setMargins(10, 0, 10, 0);
 
-			// Adds one 8x8 pixel dot per banner. dtlist only builds this pager for a non-empty
+			// Adds one 8x8 pixel dot per banner. showThemeData only builds this pager for a non-empty
 			// list, so child 0 exists for the focus below.
 			for (int i = 0; i < list.size(); i++) {
 				System.out.println("context====" + context);

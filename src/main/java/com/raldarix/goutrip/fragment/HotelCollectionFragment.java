@@ -132,7 +132,7 @@ public class HotelCollectionFragment extends Fragment
 											Toast.makeText(getActivity(),"暂无数据", Toast.LENGTH_SHORT).show();
 										}else{
 											bmldata=bml;
-											sclistadapter.newsInfos_result=bml;
+											sclistadapter.bookmarks=bml;
 											sclistadapter.notifyDataSetChanged();
 										}
 										

@@ -144,7 +144,7 @@ public class HotelOrderFragment extends Fragment {
 									if (orderlist != null && orderlist.size() >0) {
 										if (orderlist != null && orderlist.size() != 0) {
 											orderlistdata = orderlist;
-											adapter.newsInfos_result = orderlist;
+											adapter.orders = orderlist;
 											adapter.notifyDataSetChanged();
 										}else {
 											Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();

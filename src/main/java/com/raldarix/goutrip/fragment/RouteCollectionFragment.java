@@ -138,7 +138,7 @@ public class RouteCollectionFragment extends Fragment {
 									if (bml != null && bml.size()>0) {
 										if (bml != null && bml.size()!=0) {
 											bmldata = bml;
-											sclistadapter.newsInfos_result = bmldata;
+											sclistadapter.bookmarks = bmldata;
 											sclistadapter.notifyDataSetChanged();
 										}else {
 											Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();

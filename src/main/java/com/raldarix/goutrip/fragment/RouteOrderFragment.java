@@ -153,7 +153,7 @@ public class RouteOrderFragment extends Fragment {
 									if (orderlist != null && orderlist.size()>0) {
 										if (orderlist != null && orderlist.size()!=0) {
 											orderlistdata = orderlist;
-											adapter.newsInfos_result = orderlistdata;
+											adapter.orders = orderlistdata;
 											adapter.result = result;
 											adapter.notifyDataSetChanged();
 										}else {
